@@ -1,0 +1,343 @@
+package com.valnotra.voice;
+
+import android.app.Application;
+import android.speech.tts.SynthesisCallback;
+import android.speech.tts.SynthesisRequest;
+import android.speech.tts.TextToSpeechService;
+import android.speech.tts.Voice;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.CollectionUtils;
+import unnamed.IntHolder;
+import unnamed.Level;
+import unnamed.ListUtils;
+import unnamed.LogRegistry;
+import unnamed.LogSink;
+import unnamed.MathUtils;
+import unnamed.Objects2;
+import unnamed.PlayerUtils;
+import unnamed.StringOps;
+import unnamed.StringUtils;
+import unnamed.SynthesisProgressListener;
+import unnamed.ThrowableUtils;
+import unnamed.Track;
+import unnamed.TtsEngine;
+import unnamed.VoiceCatalogManager;
+import unnamed.VoiceFeatures;
+
+public final class TtsService extends TextToSpeechService {
+    public static final int DEFAULT_FLAGS = 0;
+    /**
+     * This flag is written by onStop and read after synthesis returns. Volatile makes that write
+     * visible across threads.
+     */
+    public volatile boolean stopRequested;
+
+    // Returns the language of the first available locale whose ISO3 language matches, otherwise the input.
+    public static String toLanguageCode(String language) {
+        Locale[] availableLocales = Locale.getAvailableLocales();
+        Locale match = null;
+        for (Locale locale : availableLocales) {
+            if (StringOps.areEqual(locale.getISO3Language(), language)) {
+                match = locale;
+                break;
+            }
+        }
+        if (match != null) {
+            String code = match.getLanguage();
+            if (code != null) {
+                return code;
+            }
+        }
+        // When no locale has this ISO3 language, the input is returned unchanged, for example a
+        // code that is already two letters.
+        return language;
+    }
+
+    public final VoiceCatalogManager getVoiceManager() {
+        Application application = getApplication();
+        // The cast requires the application to be a VoiceApplication. Any other type throws
+        // ClassCastException.
+        return ((VoiceApplication) application).voiceManager;
+    }
+
+    // Forwards the message to every installed log sink.
+    private void log(Level level, String message) {
+        if (LogRegistry.isEnabled()) {
+            String tag = PlayerUtils.logTag(this);
+            // Iteration runs over a copy, so sinks added or removed during logging do not disturb
+            // the loop.
+            ArrayList<Object> loggers = new ArrayList<>(LogRegistry.loggers);
+            if (!loggers.isEmpty()) {
+                for (Object logger : loggers) {
+                    ((LogSink) logger).log(level, tag, message);
+                }
+            }
+        }
+    }
+
+    @Override // android.speech.tts.TextToSpeechService, android.app.Service
+    public final void onCreate() {
+        super.onCreate();
+        log(Level.DEBUG, "TtsService onCreate");
+    }
+
+    @Override // android.speech.tts.TextToSpeechService, android.app.Service
+    public final void onDestroy() {
+        log(Level.DEBUG, "TtsService onDestroy");
+        super.onDestroy();
+    }
+
+    @Override // android.speech.tts.TextToSpeechService
+    public final String onGetDefaultVoiceNameFor(String lang, String country, String variant) {
+        String langCode = lang != null ? toLanguageCode(lang) : null;
+        log(Level.DEBUG, "onGetDefaultVoiceNameFor(" + lang + ", " + country + ", " + variant + ") -> langCode=" + langCode);
+        ArrayList<Track> availableVoices = getVoiceManager().getAvailableVoices();
+        Track track = null;
+        // Matching goes in this order: language plus country, then language alone, then the first
+        // available voice.
+        if (langCode != null && country != null) {
+            for (Track candidate : availableVoices) {
+                if (StringOps.equals(candidate.localeCode, langCode, true) && StringUtils.containsIgnoreCase(candidate.localeCode, country, true)) {
+                    track = candidate;
+                    break;
+                }
+            }
+        }
+        if (track == null) {
+            for (Track candidate : availableVoices) {
+                if (langCode != null && StringOps.equals(candidate.localeCode, langCode, true)) {
+                    track = candidate;
+                    break;
+                }
+            }
+            if (track == null) {
+                // This gives null when no voices are available, and null is then returned as the
+                // name.
+                track = (Track) ListUtils.first(availableVoices);
+            }
+        }
+        log(Level.DEBUG, "onGetDefaultVoiceNameFor -> " + (track != null ? track.name : null));
+        return track != null ? track.name : null;
+    }
+
+    @Override // android.speech.tts.TextToSpeechService
+    public final String[] onGetLanguage() {
+        Track activeVoice = getVoiceManager().getActiveVoice();
+        String[] language;
+        if (activeVoice != null) {
+            // Locale codes are stored with underscores, and forLanguageTag needs hyphens. For
+            // example, "en_US" becomes "en-US", which gives "eng" and "USA".
+            Locale locale = Locale.forLanguageTag(StringOps.replace(activeVoice.localeCode, "_", "-"));
+            language = new String[]{locale.getISO3Language(), locale.getISO3Country(), activeVoice.variant};
+        } else {
+            // With no active voice, US English is reported.
+            language = new String[]{"eng", "USA", ""};
+        }
+        log(Level.DEBUG, "onGetLanguage: ".concat(Objects2.arrayToString(63, language)));
+        return language;
+    }
+
+    @Override // android.speech.tts.TextToSpeechService
+    public final List onGetVoices() {
+        ArrayList<Track> availableVoices = getVoiceManager().getAvailableVoices();
+        ArrayList<Voice> voices = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(availableVoices, 10));
+        for (Track track : availableVoices) {
+            Locale locale = Locale.forLanguageTag(StringOps.replace(track.localeCode, "_", "-"));
+            // Quality and latency are both 300 (normal), and no network is required.
+            voices.add(new Voice(track.name, locale, 300, 300, false, VoiceFeatures.DEFAULT_FEATURES));
+        }
+        ArrayList<String> descriptions = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(voices, 10));
+        for (Voice voice : voices) {
+            descriptions.add(voice.getName() + "(" + voice.getLocale() + ")");
+        }
+        log(Level.DEBUG, "onGetVoices: " + voices.size() + " voices: " + descriptions);
+        return voices;
+    }
+
+    @Override // android.speech.tts.TextToSpeechService
+    public final int onIsLanguageAvailable(String lang, String country, String variant) {
+        if (lang == null) {
+            log(Level.DEBUG, "onIsLanguageAvailable(" + lang + ", " + country + ", " + variant + ") -> LANG_NOT_SUPPORTED (null)");
+            return -2;
+        }
+        ArrayList<Track> availableVoices = getVoiceManager().getAvailableVoices();
+        ArrayList<String> voiceNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(availableVoices, 10));
+        for (Track track : availableVoices) {
+            voiceNames.add(track.name);
+        }
+        log(Level.DEBUG, "onIsLanguageAvailable(" + lang + ", " + country + ", " + variant + ") - " + availableVoices.size() + " voices: " + voiceNames);
+        // Returns -1 (missing data) when nothing is installed and -2 (not supported) when no voice
+        // matches. Otherwise it returns 2 (language, country and variant available).
+        if (availableVoices.isEmpty()) {
+            log(Level.DEBUG, "-> LANG_MISSING_DATA");
+            return -1;
+        }
+        String languageCode = toLanguageCode(lang);
+        log(Level.DEBUG, "Matching language: " + lang + " -> " + languageCode);
+        if (!availableVoices.isEmpty()) {
+            for (Track track : availableVoices) {
+                // The whole locale code must equal the language code, ignoring case.
+                if (StringOps.equals(track.localeCode, languageCode, true)) {
+                    log(Level.DEBUG, "-> LANG_COUNTRY_VAR_AVAILABLE");
+                    return 2;
+                }
+            }
+        }
+        log(Level.DEBUG, "-> LANG_NOT_SUPPORTED (no match for " + languageCode + ")");
+        return -2;
+    }
+
+    @Override // android.speech.tts.TextToSpeechService
+    public final int onIsValidVoiceName(String voiceName) {
+        // Only ready voices count. A null or unknown name yields -1, a match yields 0.
+        ArrayList<Track> readyVoices = getVoiceManager().getReadyVoices();
+        int result = -1;
+        if (!readyVoices.isEmpty()) {
+            for (Track track : readyVoices) {
+                if (track.name.equals(voiceName)) {
+                    result = 0;
+                    break;
+                }
+            }
+        }
+        ArrayList<String> voiceNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(readyVoices, 10));
+        for (Track track : readyVoices) {
+            voiceNames.add(track.name);
+        }
+        log(Level.DEBUG, "onIsValidVoiceName(" + voiceName + ") -> " + result + " (have: " + voiceNames + ")");
+        return result;
+    }
+
+    @Override // android.speech.tts.TextToSpeechService
+    public final int onLoadLanguage(String lang, String country, String variant) {
+        log(Level.DEBUG, "onLoadLanguage(" + lang + ", " + country + ", " + variant + ")");
+        // Loading a language only checks availability and loads nothing.
+        return onIsLanguageAvailable(lang, country, variant);
+    }
+
+    @Override // android.speech.tts.TextToSpeechService
+    public final int onLoadVoice(String voiceName) {
+        log(Level.DEBUG, "onLoadVoice(" + voiceName + ") thread=" + Thread.currentThread().getName());
+        if (voiceName == null) {
+            return -1;
+        }
+        Track track = null;
+        for (Track candidate : getVoiceManager().getReadyVoices()) {
+            if (candidate.name.equals(voiceName)) {
+                track = candidate;
+                break;
+            }
+        }
+        if (track == null) {
+            return -1;
+        }
+        try {
+            Application application = getApplication();
+            TtsEngine engine = ((VoiceApplication) application).engineFor(track);
+            engine.load();
+            engine.prepare(track);
+            // The active voice changes only after load and prepare both succeed. A failure leaves
+            // the previous one in place.
+            getVoiceManager().setActiveVoice(track);
+            return 0;
+        } catch (Exception e) {
+            log(Level.ERROR, "Failed to load voice: " + voiceName + " - " + ThrowableUtils.stackTraceString(e));
+            return -1;
+        }
+    }
+
+    @Override // android.speech.tts.TextToSpeechService
+    public final void onStop() {
+        log(Level.DEBUG, "onStop");
+        // The flag is set before the engines are stopped, so a synthesis cut short does not call
+        // done().
+        this.stopRequested = true;
+        Application application = getApplication();
+        ((VoiceApplication) application).stopEngines();
+    }
+
+    @Override // android.speech.tts.TextToSpeechService
+    public final void onSynthesizeText(SynthesisRequest request, SynthesisCallback callback) {
+        log(Level.WARN, ">>> onSynthesizeText CALLED <<< thread=" + Thread.currentThread().getName());
+        // The flag is cleared per request, so a stop from an earlier utterance does not suppress
+        // done() here.
+        this.stopRequested = false;
+        CharSequence charSequenceText = request.getCharSequenceText();
+        String text = charSequenceText != null ? charSequenceText.toString() : null;
+        log(Level.DEBUG, "onSynthesizeText: \"" + (text != null ? StringUtils.take(50, text) : null) + "...\"");
+        if (text == null || StringUtils.isBlank(text)) {
+            // A blank request still starts and finishes a stream (22050 Hz, 16-bit, mono) with no
+            // audio, so the caller sees a normal completion.
+            callback.start(22050, 2, 1);
+            callback.done();
+            return;
+        }
+        Track track = null;
+        String voiceName = request.getVoiceName();
+        if (voiceName != null) {
+            for (Track candidate : getVoiceManager().getReadyVoices()) {
+                if (candidate.name.equals(voiceName)) {
+                    track = candidate;
+                    break;
+                }
+            }
+        }
+        // When no voice was requested, or the requested one is not ready, the current active voice
+        // is used.
+        if (track == null) {
+            track = getVoiceManager().getActiveVoice();
+        }
+        if (track == null) {
+            log(Level.ERROR, "No active voice (requested=" + request.getVoiceName() + ")");
+            callback.error();
+            return;
+        }
+        log(Level.DEBUG, "Synthesizing with voice=" + track.name + " (requested=" + request.getVoiceName() + ")");
+        try {
+            Application application = getApplication();
+            TtsEngine engine = ((VoiceApplication) application).engineFor(track);
+            engine.load();
+            engine.prepare(track);
+            if (!engine.isReady()) {
+                log(Level.ERROR, "Engine not ready after model load");
+                callback.error();
+                return;
+            }
+            log(Level.DEBUG, "params: speechRate=" + request.getSpeechRate() + " pitch=" + request.getPitch());
+            // Pitch 100 is the neutral value. Any other pitch is only logged.
+            if (request.getPitch() != 100) {
+                log(Level.WARN, "Non-default pitch=" + request.getPitch() + " requested; engine has no pitch control, ignoring");
+            }
+            // The framework rate 100 is normal speed. For example, 150 becomes 1.5, while 300 is
+            // clamped to 2.0 and 25 to 0.5.
+            float speechRate = MathUtils.coerceIn(request.getSpeechRate() / 100.0F, 0.5F, 2.0F);
+            // The stream is opened at the engine's own sample rate before any chunk is delivered.
+            callback.start(engine.getSampleRate(), 2, 1);
+            int maxBufferSize = callback.getMaxBufferSize();
+            log(Level.DEBUG, "maxBufferSize=" + maxBufferSize);
+            long startTime = System.currentTimeMillis();
+            IntHolder totalBytes = new IntHolder();
+            IntHolder chunkCalls = new IntHolder();
+            engine.synthesize(text, speechRate, new SynthesisProgressListener(this, maxBufferSize, startTime, callback, chunkCalls, totalBytes, engine));
+            // After a stop, neither done() nor a speed sample is recorded for this request.
+            if (!this.stopRequested) {
+                long elapsed = System.currentTimeMillis() - startTime;
+                // 16-bit mono PCM: two bytes per sample
+                int audioMillis = (int) (totalBytes.value / 2 * 1000L / engine.getSampleRate());
+                // A factor above 1 means audio was produced faster than real time. An elapsed time
+                // of 0 ms yields 0 rather than dividing by zero.
+                float speedFactor = elapsed > 0L ? (float) audioMillis / elapsed : 0.0F;
+                log(Level.DEBUG, "callback.done() called: elapsed=" + elapsed + "ms, total audio=" + audioMillis + "ms, calls=" + chunkCalls.value + ", speedFactor=" + speedFactor + "x");
+                getVoiceManager().putSpeedFactor(track.name, speedFactor);
+                callback.done();
+            }
+        } catch (Exception e) {
+            log(Level.ERROR, "Synthesis failed: ".concat(ThrowableUtils.stackTraceString(e)));
+            callback.error();
+        }
+    }
+}

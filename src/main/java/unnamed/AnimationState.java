@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The defaults give identity scale and a stroke width of 8, and startTime comes from TimeDefaults.
+ */
+public final class AnimationState {
+    public float translation;
+    public float scaleX = 1.0F;
+    public float scaleY = 1.0F;
+    public float strokeWidth = 8.0F;
+    public long startTime;
+
+    public AnimationState() {
+        int startFlags = TimeDefaults.START_FLAGS;
+        this.startTime = TimeDefaults.START_TIME;
+    }
+}

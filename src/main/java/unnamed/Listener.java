@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Listener {
+    /**
+     * Receives each Update through this single method.
+     */
+    void onUpdate(Update update);
+}

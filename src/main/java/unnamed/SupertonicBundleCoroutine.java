@@ -1,0 +1,211 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Coroutine body for two jobs, chosen by mode. Mode 0 downloads the Supertonic bundle. Any other
+ * mode loads the catalogs and publishes the combined voice list.
+ */
+public final class SupertonicBundleCoroutine extends SuspendLambda implements Invoker {
+    public Object scope;
+    public final int mode;
+    public final VoiceCatalogManager loader;
+
+    public SupertonicBundleCoroutine(VoiceCatalogManager voiceCatalogManager, Continuation continuation, int mode) {
+        super(2, continuation);
+        this.mode = mode;
+        this.loader = voiceCatalogManager;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int mode = this.mode;
+        Unit unit = Unit.INSTANCE;
+        Continuation continuation = (Continuation) obj2;
+        switch (mode) {
+            case 0:
+                // Each call runs on a fresh instance from create, so scope is never shared between
+                // invocations.
+                return ((SupertonicBundleCoroutine) create(continuation, obj)).invokeSuspend(unit);
+            default:
+                return ((SupertonicBundleCoroutine) create(continuation, obj)).invokeSuspend(unit);
+        }
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        int mode = this.mode;
+        VoiceCatalogManager loader = this.loader;
+        switch (mode) {
+            case 0: {
+                SupertonicBundleCoroutine supertonicBundleCoroutine = new SupertonicBundleCoroutine(loader, continuation, 0);
+                supertonicBundleCoroutine.scope = obj;
+                return supertonicBundleCoroutine;
+            }
+            default: {
+                // Any mode other than 0 becomes 1 in the copy, so the copy still takes the default
+                // branch.
+                SupertonicBundleCoroutine supertonicBundleCoroutine = new SupertonicBundleCoroutine(loader, continuation, 1);
+                supertonicBundleCoroutine.scope = obj;
+                return supertonicBundleCoroutine;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int mode = this.mode;
+        Level errorLevel = Level.ERROR;
+        VoiceCatalogManager loader = this.loader;
+        Object result = Unit.INSTANCE;
+        Object scope = this.scope;
+        switch (mode) {
+            case 0: {
+                // Download every file of the Supertonic bundle
+                CoroutineScope coroutineScope = (CoroutineScope) scope;
+                Objects2.throwOnFailure(obj);
+                MutableState mutableState = loader.supertonicSpeedState;
+                MutableState mutableState2 = loader.supertonicStatus;
+                SupertonicManifest manifest = loader.manifest;
+                Outcome outcome;
+                // Without a manifest this returns a failure at once, without creating directories
+                // or touching either state.
+                if (manifest == null) {
+                    outcome = new Outcome(new Failure(new IllegalStateException("Supertonic manifest not loaded")));
+                } else {
+                    loader.supertonicDir.mkdirs();
+                    loader.voicesDir.mkdirs();
+                    ArrayList downloadTasks = loader.buildDownloadTasks(manifest);
+                    // Planned total of all task sizes, used as the progress denominator. For
+                    // example, tasks of 300 and 700 bytes give 1000.
+                    long j = 0L;
+                    for (Object task : downloadTasks) {
+                        j += ((DownloadTask) task).sizeBytes;
+                    }
+                    mutableState2.updateState(null, DownloadState.DOWNLOADING);
+                    mutableState.updateState(null, new Float(0.0f));
+                    // One counter is shared by every task's listener, so progress adds up across
+                    // files instead of restarting for each file.
+                    LongRef longRef = new LongRef();
+                    try {
+                        // Tasks run one after another. The first exception skips the remaining
+                        // tasks and the DOWNLOADED update.
+                        for (Object task : downloadTasks) {
+                            VoiceCatalogManager.downloadTask(loader, (DownloadTask) task, new DownloadProgressListener(longRef, j, loader));
+                        }
+                        mutableState2.updateState(null, DownloadState.DOWNLOADED);
+                        mutableState.updateState(null, new Float(1.0f));
+                        Level level = Level.DEBUG;
+                        if (DebugHub.isEnabled()) {
+                            String tag = LogTag.of(coroutineScope);
+                            CopyOnWriteArrayList listeners = DebugHub.listeners;
+                            // Listeners are copied out first, so the message is built only when at
+                            // least one logger is present.
+                            ArrayList arrayList3 = new ArrayList();
+                            for (Object listener : listeners) {
+                                arrayList3.add((LogRegistry) listener);
+                            }
+                            if (!arrayList3.isEmpty()) {
+                                // This reports the bytes counted through the progress listeners,
+                                // not the planned total j.
+                                String message = "Supertonic bundle downloaded: " + downloadTasks.size() + " files, " + longRef.value + " bytes";
+                                for (Object logger : arrayList3) {
+                                    ((LogRegistry) logger).log(level, tag, message);
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        if (DebugHub.isEnabled()) {
+                            String tag2 = LogTag.of(coroutineScope);
+                            CopyOnWriteArrayList listeners2 = DebugHub.listeners;
+                            ArrayList arrayList4 = new ArrayList();
+                            for (Object listener : listeners2) {
+                                arrayList4.add((LogRegistry) listener);
+                            }
+                            if (!arrayList4.isEmpty()) {
+                                String message2 = "Supertonic bundle download failed: " + e;
+                                for (Object logger : arrayList4) {
+                                    ((LogRegistry) logger).log(errorLevel, tag2, message2);
+                                }
+                            }
+                        }
+                        // On failure the status comes from the loader's own computation rather
+                        // than a fixed error state, and progress returns to 0.
+                        mutableState2.updateState(null, loader.computeSupertonicStatus());
+                        mutableState.updateState(null, new Float(0.0f));
+                        // Only Exception is caught. Other Throwables leave the coroutine without
+                        // resetting either state.
+                        result = new Failure(e);
+                    }
+                    outcome = new Outcome(result);
+                }
+                return outcome;
+            }
+            default: {
+                // Load the Piper catalog and the Supertonic manifest, then publish the combined voice list
+                CoroutineScope coroutineScope = (CoroutineScope) scope;
+                Objects2.throwOnFailure(obj);
+                Object catalogResult;
+                try {
+                    // A catalog failure is only logged; the manifest still loads and the voice
+                    // list is still published.
+                    VoiceCatalogManager.loadPiperCatalog(loader);
+                    // On success the result is Unit.
+                    catalogResult = result;
+                } catch (Throwable e) {
+                    catalogResult = new Failure(e);
+                }
+                Throwable catalogError = Outcome.exceptionOrNull(catalogResult);
+                if (catalogError != null) {
+                    if (DebugHub.isEnabled()) {
+                        String tag = LogTag.of(coroutineScope);
+                        CopyOnWriteArrayList listeners = DebugHub.listeners;
+                        ArrayList loggers = new ArrayList();
+                        for (Object listener : listeners) {
+                            loggers.add((LogRegistry) listener);
+                        }
+                        if (!loggers.isEmpty()) {
+                            String message = "Failed to load Piper catalog: " + catalogError;
+                            for (Object logger : loggers) {
+                                ((LogRegistry) logger).log(errorLevel, tag, message);
+                            }
+                        }
+                    }
+                }
+                try {
+                    VoiceCatalogManager.loadSupertonicManifest(loader);
+                } catch (Throwable e) {
+                    // result is still Unit here unless the manifest load threw.
+                    result = new Failure(e);
+                }
+                // Manifest failures are logged at WARN, not ERROR, and are never returned to the
+                // caller.
+                Throwable manifestError = Outcome.exceptionOrNull(result);
+                if (manifestError != null) {
+                    if (DebugHub.isEnabled()) {
+                        String tag = LogTag.of(coroutineScope);
+                        CopyOnWriteArrayList listeners = DebugHub.listeners;
+                        ArrayList loggers = new ArrayList();
+                        for (Object listener : listeners) {
+                            loggers.add((LogRegistry) listener);
+                        }
+                        if (!loggers.isEmpty()) {
+                            String message = "Failed to load Supertonic manifest: " + manifestError;
+                            for (Object logger : loggers) {
+                                ((LogRegistry) logger).log(Level.WARN, tag, message);
+                            }
+                        }
+                    }
+                }
+                MutableState voices = loader.voices;
+                // The list is published even after a failed load, from whatever Piper and
+                // Supertonic voices the loader currently holds.
+                ArrayList combined = ListUtils.concat(loader.piperVoices, loader.supertonicVoices);
+                voices.updateState(null, combined);
+                // The outcome reflects only the Piper catalog load.
+                return new Outcome(catalogResult);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Writes one window update for the stream; a write failure is not rethrown.
+ */
+public final class WindowUpdateTask implements Task {
+    public final Connection connection;
+    public final int streamId;
+    public final int unacknowledgedBytesRead;
+
+    public WindowUpdateTask(Connection connection, int i, int i2) {
+        this.connection = connection;
+        this.streamId = i;
+        this.unacknowledgedBytesRead = i2;
+    }
+
+    @Override // unnamed.Task
+    public final Object run() {
+        Connection connection = this.connection;
+        int i = this.streamId;
+        int i2 = this.unacknowledgedBytesRead;
+        try {
+            connection.writer.windowUpdate(i, i2, true);
+        } catch (IOException e) {
+            ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
+            connection.failConnection(errorCode, errorCode, e);
+        }
+        return Unit.INSTANCE;
+    }
+}

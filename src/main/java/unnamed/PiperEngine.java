@@ -82,17 +82,17 @@ public class PiperEngine implements TtsEngine {
             String str = this.socketName;
             Process process = (Process) serviceHolder.second;
             if (process == null || !process.isAlive()) {
-                if (DebugHub.isEnabled()) {
-                    String tag = LogTags.tagOf(this);
-                    CopyOnWriteArrayList listeners = DebugHub.listeners;
-                    ArrayList<MessageListener> targets = new ArrayList<>();
+                if (LogRegistry.isInstalled()) {
+                    String tag = LogTag.tagOf(this);
+                    CopyOnWriteArrayList listeners = LogRegistry.loggers;
+                    ArrayList<LogListener> targets = new ArrayList<>();
                     for (Object listener : listeners) {
-                        targets.add((MessageListener) listener);
+                        targets.add((LogListener) listener);
                     }
                     if (!targets.isEmpty()) {
                         String str2 = "Daemon not running, starting...";
                         for (int n = 0; n < targets.size(); n++) {
-                            targets.get(n).log(Level.WARN, tag, str2);
+                            targets.get(n).log(LogLevel.WARN, tag, str2);
                         }
                     }
                 }
@@ -100,17 +100,17 @@ public class PiperEngine implements TtsEngine {
                 Process process2 = (Process) serviceHolder.second;
                 boolean z = true;
                 if (process2 != null && process2.isAlive()) {
-                    if (DebugHub.isEnabled()) {
-                        String tag2 = LogTags.tagOf(serviceHolder);
-                        CopyOnWriteArrayList listeners2 = DebugHub.listeners;
-                        ArrayList<MessageListener> targets2 = new ArrayList<>();
+                    if (LogRegistry.isInstalled()) {
+                        String tag2 = LogTag.tagOf(serviceHolder);
+                        CopyOnWriteArrayList listeners2 = LogRegistry.loggers;
+                        ArrayList<LogListener> targets2 = new ArrayList<>();
                         for (Object listener : listeners2) {
-                            targets2.add((MessageListener) listener);
+                            targets2.add((LogListener) listener);
                         }
                         if (!targets2.isEmpty()) {
                             String str3 = "Daemon already running";
                             for (int n = 0; n < targets2.size(); n++) {
-                                targets2.get(n).log(Level.DEBUG, tag2, str3);
+                                targets2.get(n).log(LogLevel.DEBUG, tag2, str3);
                             }
                         }
                     }
@@ -119,17 +119,17 @@ public class PiperEngine implements TtsEngine {
                     File file = new File(context.getFilesDir(), "espeak-ng-data");
                     File file2 = new File(file, ".extracted");
                     if (!file2.exists()) {
-                        if (DebugHub.isEnabled()) {
-                            String tag3 = LogTags.tagOf(serviceHolder);
-                            CopyOnWriteArrayList listeners3 = DebugHub.listeners;
-                            ArrayList<MessageListener> targets3 = new ArrayList<>();
+                        if (LogRegistry.isInstalled()) {
+                            String tag3 = LogTag.tagOf(serviceHolder);
+                            CopyOnWriteArrayList listeners3 = LogRegistry.loggers;
+                            ArrayList<LogListener> targets3 = new ArrayList<>();
                             for (Object listener : listeners3) {
-                                targets3.add((MessageListener) listener);
+                                targets3.add((LogListener) listener);
                             }
                             if (!targets3.isEmpty()) {
                                 String str5 = "Extracting espeak-ng-data...";
                                 for (int n = 0; n < targets3.size(); n++) {
-                                    targets3.get(n).log(Level.DEBUG, tag3, str5);
+                                    targets3.get(n).log(LogLevel.DEBUG, tag3, str5);
                                 }
                             }
                         }
@@ -141,17 +141,17 @@ public class PiperEngine implements TtsEngine {
                         AssetManager assets = context.getAssets();
                         ServiceHolder.copyAssetDir(assets, "espeak-ng-data", file);
                         file2.createNewFile();
-                        if (DebugHub.isEnabled()) {
-                            String tag4 = LogTags.tagOf(serviceHolder);
-                            CopyOnWriteArrayList listeners4 = DebugHub.listeners;
-                            ArrayList<MessageListener> targets4 = new ArrayList<>();
+                        if (LogRegistry.isInstalled()) {
+                            String tag4 = LogTag.tagOf(serviceHolder);
+                            CopyOnWriteArrayList listeners4 = LogRegistry.loggers;
+                            ArrayList<LogListener> targets4 = new ArrayList<>();
                             for (Object listener : listeners4) {
-                                targets4.add((MessageListener) listener);
+                                targets4.add((LogListener) listener);
                             }
                             if (!targets4.isEmpty()) {
                                 String str6 = "espeak-ng-data extraction complete";
                                 for (int n = 0; n < targets4.size(); n++) {
-                                    targets4.get(n).log(Level.DEBUG, tag4, str6);
+                                    targets4.get(n).log(LogLevel.DEBUG, tag4, str6);
                                 }
                             }
                         }
@@ -167,17 +167,17 @@ public class PiperEngine implements TtsEngine {
                         // output.
                         processBuilder.redirectErrorStream(true);
                         try {
-                            if (DebugHub.isEnabled()) {
-                                String tag5 = LogTags.tagOf(serviceHolder);
-                                CopyOnWriteArrayList listeners5 = DebugHub.listeners;
-                                ArrayList<MessageListener> targets5 = new ArrayList<>();
+                            if (LogRegistry.isInstalled()) {
+                                String tag5 = LogTag.tagOf(serviceHolder);
+                                CopyOnWriteArrayList listeners5 = LogRegistry.loggers;
+                                ArrayList<LogListener> targets5 = new ArrayList<>();
                                 for (Object listener : listeners5) {
-                                    targets5.add((MessageListener) listener);
+                                    targets5.add((LogListener) listener);
                                 }
                                 if (!targets5.isEmpty()) {
                                     String str7 = "Starting daemon: ".concat(h);
                                     for (int n = 0; n < targets5.size(); n++) {
-                                        targets5.get(n).log(Level.DEBUG, tag5, str7);
+                                        targets5.get(n).log(LogLevel.DEBUG, tag5, str7);
                                     }
                                 }
                             }
@@ -186,49 +186,49 @@ public class PiperEngine implements TtsEngine {
                             // A false result counts as a failed start, the same as a missing
                             // binary or an exception, and ends in the TtsException below.
                             z = serviceHolder.waitForProcessExit();
-                            if (DebugHub.isEnabled()) {
-                                String tag6 = LogTags.tagOf(serviceHolder);
-                                CopyOnWriteArrayList listeners6 = DebugHub.listeners;
-                                ArrayList<MessageListener> targets6 = new ArrayList<>();
+                            if (LogRegistry.isInstalled()) {
+                                String tag6 = LogTag.tagOf(serviceHolder);
+                                CopyOnWriteArrayList listeners6 = LogRegistry.loggers;
+                                ArrayList<LogListener> targets6 = new ArrayList<>();
                                 for (Object listener : listeners6) {
-                                    targets6.add((MessageListener) listener);
+                                    targets6.add((LogListener) listener);
                                 }
                                 if (!targets6.isEmpty()) {
                                     String str8 = "Daemon ready: " + z;
                                     for (int n = 0; n < targets6.size(); n++) {
-                                        targets6.get(n).log(Level.DEBUG, tag6, str8);
+                                        targets6.get(n).log(LogLevel.DEBUG, tag6, str8);
                                     }
                                 }
                             }
                         } catch (Exception e) {
-                            if (DebugHub.isEnabled()) {
-                                String tag7 = LogTags.tagOf(serviceHolder);
-                                CopyOnWriteArrayList listeners7 = DebugHub.listeners;
-                                ArrayList<MessageListener> targets7 = new ArrayList<>();
+                            if (LogRegistry.isInstalled()) {
+                                String tag7 = LogTag.tagOf(serviceHolder);
+                                CopyOnWriteArrayList listeners7 = LogRegistry.loggers;
+                                ArrayList<LogListener> targets7 = new ArrayList<>();
                                 for (Object listener : listeners7) {
-                                    targets7.add((MessageListener) listener);
+                                    targets7.add((LogListener) listener);
                                 }
                                 if (!targets7.isEmpty()) {
                                     String str9 = "Failed to start daemon: ".concat(ThrowableUtils.describe(e));
                                     for (int n = 0; n < targets7.size(); n++) {
-                                        targets7.get(n).log(Level.ERROR, tag7, str9);
+                                        targets7.get(n).log(LogLevel.ERROR, tag7, str9);
                                     }
                                 }
                             }
                             z = false;
                         }
                     } else {
-                        if (DebugHub.isEnabled()) {
-                            String tag8 = LogTags.tagOf(serviceHolder);
-                            CopyOnWriteArrayList listeners8 = DebugHub.listeners;
-                            ArrayList<MessageListener> targets8 = new ArrayList<>();
+                        if (LogRegistry.isInstalled()) {
+                            String tag8 = LogTag.tagOf(serviceHolder);
+                            CopyOnWriteArrayList listeners8 = LogRegistry.loggers;
+                            ArrayList<LogListener> targets8 = new ArrayList<>();
                             for (Object listener : listeners8) {
-                                targets8.add((MessageListener) listener);
+                                targets8.add((LogListener) listener);
                             }
                             if (!targets8.isEmpty()) {
                                 String str10 = "Daemon binary not found: ".concat(h);
                                 for (int n = 0; n < targets8.size(); n++) {
-                                    targets8.get(n).log(Level.ERROR, tag8, str10);
+                                    targets8.get(n).log(LogLevel.ERROR, tag8, str10);
                                 }
                             }
                         }
@@ -252,17 +252,17 @@ public class PiperEngine implements TtsEngine {
             if (socketClient.isConnected()) {
                 return;
             }
-            if (DebugHub.isEnabled()) {
-                String tag9 = LogTags.tagOf(this);
-                CopyOnWriteArrayList listeners9 = DebugHub.listeners;
-                ArrayList<MessageListener> targets9 = new ArrayList<>();
+            if (LogRegistry.isInstalled()) {
+                String tag9 = LogTag.tagOf(this);
+                CopyOnWriteArrayList listeners9 = LogRegistry.loggers;
+                ArrayList<LogListener> targets9 = new ArrayList<>();
                 for (Object listener : listeners9) {
-                    targets9.add((MessageListener) listener);
+                    targets9.add((LogListener) listener);
                 }
                 if (!targets9.isEmpty()) {
                     String str11 = "Client not connected, reconnecting...";
                     for (int n = 0; n < targets9.size(); n++) {
-                        targets9.get(n).log(Level.WARN, tag9, str11);
+                        targets9.get(n).log(LogLevel.WARN, tag9, str11);
                     }
                 }
             }
@@ -277,38 +277,38 @@ public class PiperEngine implements TtsEngine {
     }
 
     @Override // unnamed.TtsEngine
-    public void loadModel(Track track) {
+    public void loadModel(LoadModelRequest track) {
         try {
             String str = track.modelPath;
             // Null-safe comparison. start2 clears modelPath after every new daemon or reconnect,
             // so the next call always resends the load command.
             if (Equality.areEqual(this.modelPath, str)) {
-                if (DebugHub.isEnabled()) {
-                    String tag = LogTags.tagOf(this);
-                    CopyOnWriteArrayList listeners = DebugHub.listeners;
-                    ArrayList<MessageListener> targets = new ArrayList<>();
+                if (LogRegistry.isInstalled()) {
+                    String tag = LogTag.tagOf(this);
+                    CopyOnWriteArrayList listeners = LogRegistry.loggers;
+                    ArrayList<LogListener> targets = new ArrayList<>();
                     for (Object listener : listeners) {
-                        targets.add((MessageListener) listener);
+                        targets.add((LogListener) listener);
                     }
                     if (!targets.isEmpty()) {
                         String str2 = "Model already loaded: ".concat(str);
                         for (int n = 0; n < targets.size(); n++) {
-                            targets.get(n).log(Level.DEBUG, tag, str2);
+                            targets.get(n).log(LogLevel.DEBUG, tag, str2);
                         }
                     }
                 }
             } else {
-                if (DebugHub.isEnabled()) {
-                    String tag2 = LogTags.tagOf(this);
-                    CopyOnWriteArrayList listeners2 = DebugHub.listeners;
-                    ArrayList<MessageListener> targets2 = new ArrayList<>();
+                if (LogRegistry.isInstalled()) {
+                    String tag2 = LogTag.tagOf(this);
+                    CopyOnWriteArrayList listeners2 = LogRegistry.loggers;
+                    ArrayList<LogListener> targets2 = new ArrayList<>();
                     for (Object listener : listeners2) {
-                        targets2.add((MessageListener) listener);
+                        targets2.add((LogListener) listener);
                     }
                     if (!targets2.isEmpty()) {
                         String str3 = "Loading model: " + str + " (current=" + this.modelPath + ")";
                         for (int n = 0; n < targets2.size(); n++) {
-                            targets2.get(n).log(Level.DEBUG, tag2, str3);
+                            targets2.get(n).log(LogLevel.DEBUG, tag2, str3);
                         }
                     }
                 }
@@ -318,17 +318,17 @@ public class PiperEngine implements TtsEngine {
                 ReentrantLock lock = socketClient.lock;
                 lock.lock();
                 try {
-                    if (DebugHub.isEnabled()) {
-                        String tag3 = LogTags.tagOf(socketClient);
-                        CopyOnWriteArrayList listeners3 = DebugHub.listeners;
-                        ArrayList<MessageListener> targets3 = new ArrayList<>();
+                    if (LogRegistry.isInstalled()) {
+                        String tag3 = LogTag.tagOf(socketClient);
+                        CopyOnWriteArrayList listeners3 = LogRegistry.loggers;
+                        ArrayList<LogListener> targets3 = new ArrayList<>();
                         for (Object listener : listeners3) {
-                            targets3.add((MessageListener) listener);
+                            targets3.add((LogListener) listener);
                         }
                         if (!targets3.isEmpty()) {
                             String str4 = "Loading model: " + str;
                             for (int n = 0; n < targets3.size(); n++) {
-                                targets3.get(n).log(Level.DEBUG, tag3, str4);
+                                targets3.get(n).log(LogLevel.DEBUG, tag3, str4);
                             }
                         }
                     }
@@ -338,17 +338,17 @@ public class PiperEngine implements TtsEngine {
                     String jSONObject2 = jSONObject.toString();
                     socketClient.sendMessage(jSONObject2);
                     socketClient.expectOk();
-                    if (DebugHub.isEnabled()) {
-                        String tag4 = LogTags.tagOf(socketClient);
-                        CopyOnWriteArrayList listeners4 = DebugHub.listeners;
-                        ArrayList<MessageListener> targets4 = new ArrayList<>();
+                    if (LogRegistry.isInstalled()) {
+                        String tag4 = LogTag.tagOf(socketClient);
+                        CopyOnWriteArrayList listeners4 = LogRegistry.loggers;
+                        ArrayList<LogListener> targets4 = new ArrayList<>();
                         for (Object listener : listeners4) {
-                            targets4.add((MessageListener) listener);
+                            targets4.add((LogListener) listener);
                         }
                         if (!targets4.isEmpty()) {
                             String str5 = "Model loaded";
                             for (int n = 0; n < targets4.size(); n++) {
-                                targets4.get(n).log(Level.DEBUG, tag4, str5);
+                                targets4.get(n).log(LogLevel.DEBUG, tag4, str5);
                             }
                         }
                     }
@@ -368,33 +368,33 @@ public class PiperEngine implements TtsEngine {
                     // if the previous model used another rate.
                     i = new JSONObject(FileUtils.readText(file)).getJSONObject("audio").getInt("sample_rate");
                 } catch (Exception e) {
-                    if (DebugHub.isEnabled()) {
-                        String tag5 = LogTags.tagOf(this);
-                        CopyOnWriteArrayList listeners5 = DebugHub.listeners;
-                        ArrayList<MessageListener> targets5 = new ArrayList<>();
+                    if (LogRegistry.isInstalled()) {
+                        String tag5 = LogTag.tagOf(this);
+                        CopyOnWriteArrayList listeners5 = LogRegistry.loggers;
+                        ArrayList<LogListener> targets5 = new ArrayList<>();
                         for (Object listener : listeners5) {
-                            targets5.add((MessageListener) listener);
+                            targets5.add((LogListener) listener);
                         }
                         if (!targets5.isEmpty()) {
                             String str6 = "Failed to read sample rate from config: " + e;
                             for (int n = 0; n < targets5.size(); n++) {
-                                targets5.get(n).log(Level.WARN, tag5, str6);
+                                targets5.get(n).log(LogLevel.WARN, tag5, str6);
                             }
                         }
                     }
                 }
                 this.sampleRate = i;
-                if (DebugHub.isEnabled()) {
-                    String tag6 = LogTags.tagOf(this);
-                    CopyOnWriteArrayList listeners6 = DebugHub.listeners;
-                    ArrayList<MessageListener> targets6 = new ArrayList<>();
+                if (LogRegistry.isInstalled()) {
+                    String tag6 = LogTag.tagOf(this);
+                    CopyOnWriteArrayList listeners6 = LogRegistry.loggers;
+                    ArrayList<LogListener> targets6 = new ArrayList<>();
                     for (Object listener : listeners6) {
-                        targets6.add((MessageListener) listener);
+                        targets6.add((LogListener) listener);
                     }
                     if (!targets6.isEmpty()) {
                         String str7 = StringFormat.concat(this.sampleRate, "Model loaded, sample rate: ");
                         for (int n = 0; n < targets6.size(); n++) {
-                            targets6.get(n).log(Level.DEBUG, tag6, str7);
+                            targets6.get(n).log(LogLevel.DEBUG, tag6, str7);
                         }
                     }
                 }
@@ -419,17 +419,17 @@ public class PiperEngine implements TtsEngine {
                 if (str2.length() > 50) {
                     str2 = StringUtils.take(50, str2).concat("...");
                 }
-                if (DebugHub.isEnabled()) {
-                    String tag = LogTags.tagOf(socketClient);
-                    CopyOnWriteArrayList listeners = DebugHub.listeners;
-                    ArrayList<MessageListener> targets = new ArrayList<>();
+                if (LogRegistry.isInstalled()) {
+                    String tag = LogTag.tagOf(socketClient);
+                    CopyOnWriteArrayList listeners = LogRegistry.loggers;
+                    ArrayList<LogListener> targets = new ArrayList<>();
                     for (Object listener : listeners) {
-                        targets.add((MessageListener) listener);
+                        targets.add((LogListener) listener);
                     }
                     if (!targets.isEmpty()) {
                         String str3 = "Synth: \"" + str2 + "\" (speed=" + f + ", speaker=0)";
                         for (int n = 0; n < targets.size(); n++) {
-                            targets.get(n).log(Level.DEBUG, tag, str3);
+                            targets.get(n).log(LogLevel.DEBUG, tag, str3);
                         }
                     }
                 }
@@ -447,17 +447,17 @@ public class PiperEngine implements TtsEngine {
                     if (readMessage instanceof AudioChunk) {
                         i++;
                         i2 += ((AudioChunk) readMessage).data.length;
-                        if (DebugHub.isEnabled()) {
-                            String tag2 = LogTags.tagOf(socketClient);
-                            CopyOnWriteArrayList listeners2 = DebugHub.listeners;
-                            ArrayList<MessageListener> targets2 = new ArrayList<>();
+                        if (LogRegistry.isInstalled()) {
+                            String tag2 = LogTag.tagOf(socketClient);
+                            CopyOnWriteArrayList listeners2 = LogRegistry.loggers;
+                            ArrayList<LogListener> targets2 = new ArrayList<>();
                             for (Object listener : listeners2) {
-                                targets2.add((MessageListener) listener);
+                                targets2.add((LogListener) listener);
                             }
                             if (!targets2.isEmpty()) {
                                 String str4 = "Received chunk " + i + ": " + ((AudioChunk) readMessage).data.length + " bytes";
                                 for (int n = 0; n < targets2.size(); n++) {
-                                    targets2.get(n).log(Level.DEBUG, tag2, str4);
+                                    targets2.get(n).log(LogLevel.DEBUG, tag2, str4);
                                 }
                             }
                         }
@@ -465,33 +465,33 @@ public class PiperEngine implements TtsEngine {
                         // only the log lines.
                         audioSink.write(((AudioChunk) readMessage).data);
                     } else if (readMessage instanceof DoneChunk) {
-                        if (DebugHub.isEnabled()) {
-                            String tag3 = LogTags.tagOf(socketClient);
-                            CopyOnWriteArrayList listeners3 = DebugHub.listeners;
-                            ArrayList<MessageListener> targets3 = new ArrayList<>();
+                        if (LogRegistry.isInstalled()) {
+                            String tag3 = LogTag.tagOf(socketClient);
+                            CopyOnWriteArrayList listeners3 = LogRegistry.loggers;
+                            ArrayList<LogListener> targets3 = new ArrayList<>();
                             for (Object listener : listeners3) {
-                                targets3.add((MessageListener) listener);
+                                targets3.add((LogListener) listener);
                             }
                             if (!targets3.isEmpty()) {
                                 String str5 = "Synth complete: " + i + " chunks, " + i2 + " bytes";
                                 for (int n = 0; n < targets3.size(); n++) {
-                                    targets3.get(n).log(Level.DEBUG, tag3, str5);
+                                    targets3.get(n).log(LogLevel.DEBUG, tag3, str5);
                                 }
                             }
                         }
                         break;
                     } else if (readMessage instanceof ErrorChunk) {
-                        if (DebugHub.isEnabled()) {
-                            String tag4 = LogTags.tagOf(socketClient);
-                            CopyOnWriteArrayList listeners4 = DebugHub.listeners;
-                            ArrayList<MessageListener> targets4 = new ArrayList<>();
+                        if (LogRegistry.isInstalled()) {
+                            String tag4 = LogTag.tagOf(socketClient);
+                            CopyOnWriteArrayList listeners4 = LogRegistry.loggers;
+                            ArrayList<LogListener> targets4 = new ArrayList<>();
                             for (Object listener : listeners4) {
-                                targets4.add((MessageListener) listener);
+                                targets4.add((LogListener) listener);
                             }
                             if (!targets4.isEmpty()) {
                                 String str6 = "Synth error: " + ((ErrorChunk) readMessage).message;
                                 for (int n = 0; n < targets4.size(); n++) {
-                                    targets4.get(n).log(Level.ERROR, tag4, str6);
+                                    targets4.get(n).log(LogLevel.ERROR, tag4, str6);
                                 }
                             }
                         }

@@ -27,15 +27,15 @@ public final class PreviewErrorListener implements MediaPlayer.OnErrorListener {
     @Override // android.media.MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         VoiceGroup voiceGroup = TextToSpeechViewModel.VOICE_GROUP;
-        Logger2 logger2 = Logger2.INSTANCE;
+        LogListener logger2 = LogRegistry.INSTANCE;
         MediaPlayer mediaPlayer2 = this.player;
-        if (LogRegistry.isEnabled()) {
-            String tag = LogTag.of(mediaPlayer2);
-            CopyOnWriteArrayList copyOnWriteArrayList = LogRegistry.listeners;
+        if (LogRegistry.isInstalled()) {
+            String tag = LogTag.tagOf(mediaPlayer2);
+            CopyOnWriteArrayList copyOnWriteArrayList = LogRegistry.loggers;
             // The message string is built only when at least one listener exists.
             ArrayList<Object> list = new ArrayList<>();
             for (Object o : copyOnWriteArrayList) {
-                LogListener logListener = (LogListener) (Logger2) o;
+                LogListener logListener = (LogListener) (LogListener) o;
                 logListener.getClass();
                 list.add(o);
             }
@@ -46,7 +46,7 @@ public final class PreviewErrorListener implements MediaPlayer.OnErrorListener {
                 while (i3 < size) {
                     Object o = list.get(i3);
                     i3++;
-                    ((LogListener) (Logger2) o).log(LogLevel.WARN, tag, str);
+                    ((LogListener) (LogListener) o).log(LogLevel.WARN, tag, str);
                 }
             }
         }

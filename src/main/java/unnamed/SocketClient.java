@@ -40,8 +40,8 @@ public final class SocketClient implements Closeable {
         try {
             client.socketName = name;
             LogLevel logLevel0 = LogLevel.DEBUG;
-            Logger2.Companion.getClass();
-            if(LogRegistry.isEnabled()) {
+            LogRegistry.INSTANCE.getClass();
+            if(LogRegistry.isInstalled()) {
                 String tag = LogTag.tagOf(client);
                 CopyOnWriteArrayList loggers = LogRegistry.loggers;
                 // The logger list is copied once, so every log call goes to the same fixed set of
@@ -58,7 +58,7 @@ public final class SocketClient implements Closeable {
                     while(k < size) {
                         Object logger = list.get(k);
                         k++;
-                        ((DefaultLogger)logger).log(logLevel0, tag, text);
+                        ((LogListener)logger).log(logLevel0, tag, text);
                     }
                 }
             }
@@ -80,8 +80,8 @@ public final class SocketClient implements Closeable {
                     client.output = new DataOutputStream(outputStream0);
                     // connected becomes true only after both streams have been created.
                     client.connected = true;
-                    Logger2.Companion.getClass();
-                    if(LogRegistry.isEnabled()) {
+                    LogRegistry.INSTANCE.getClass();
+                    if(LogRegistry.isInstalled()) {
                         String tag = LogTag.tagOf(client);
                         CopyOnWriteArrayList loggers = LogRegistry.loggers;
                         ArrayList list = new ArrayList<>();
@@ -98,7 +98,7 @@ public final class SocketClient implements Closeable {
                             while(k < size) {
                                 Object logger = list.get(k);
                                 k++;
-                                ((DefaultLogger)logger).log(logLevel0, tag, text);
+                                ((LogListener)logger).log(logLevel0, tag, text);
                             }
                         }
                     }
@@ -107,8 +107,8 @@ public final class SocketClient implements Closeable {
                 }
                 catch(IOException e) {
                     iOException0 = e;
-                    Logger2.Companion.getClass();
-                    if(LogRegistry.isEnabled()) {
+                    LogRegistry.INSTANCE.getClass();
+                    if(LogRegistry.isInstalled()) {
                         String tag = LogTag.tagOf(client);
                         CopyOnWriteArrayList loggers = LogRegistry.loggers;
                         ArrayList list = new ArrayList<>();
@@ -123,7 +123,7 @@ public final class SocketClient implements Closeable {
                             while(k < size) {
                                 Object logger = list.get(k);
                                 k++;
-                                ((DefaultLogger)logger).log(logLevel0, tag, text);
+                                ((LogListener)logger).log(logLevel0, tag, text);
                             }
                         }
                     }
@@ -153,8 +153,8 @@ public final class SocketClient implements Closeable {
     @Override
     public void close() {
         LogLevel logLevel0 = LogLevel.DEBUG;
-        Logger2.Companion.getClass();
-        if(LogRegistry.isEnabled()) {
+        LogRegistry.INSTANCE.getClass();
+        if(LogRegistry.isInstalled()) {
             String tag = LogTag.tagOf(this);
             CopyOnWriteArrayList loggers = LogRegistry.loggers;
             ArrayList list = new ArrayList<>();
@@ -168,7 +168,7 @@ public final class SocketClient implements Closeable {
                 while(k < size) {
                     Object logger = list.get(k);
                     k++;
-                    ((DefaultLogger)logger).log(logLevel0, tag, "Closing client");
+                    ((LogListener)logger).log(logLevel0, tag, "Closing client");
                 }
             }
         }
@@ -254,8 +254,8 @@ public final class SocketClient implements Closeable {
     public final void expectOk() throws IOException, JSONException, ProtocolError {
         ProtocolMessage protocolMessage0 = this.readMessage();
         if(protocolMessage0 instanceof EndChunk) {
-            Logger2.Companion.getClass();
-            if(LogRegistry.isEnabled()) {
+            LogRegistry.INSTANCE.getClass();
+            if(LogRegistry.isInstalled()) {
                 String tag = LogTag.tagOf(this);
                 CopyOnWriteArrayList loggers = LogRegistry.loggers;
                 ArrayList list = new ArrayList<>();
@@ -270,7 +270,7 @@ public final class SocketClient implements Closeable {
                     while(k < size) {
                         Object logger = list.get(k);
                         k++;
-                        ((DefaultLogger)logger).log(LogLevel.VERBOSE, tag, text);
+                        ((LogListener)logger).log(LogLevel.VERBOSE, tag, text);
                     }
                 }
             }
@@ -279,8 +279,8 @@ public final class SocketClient implements Closeable {
         }
 
         if(protocolMessage0 instanceof ErrorChunk) {
-            Logger2.Companion.getClass();
-            if(LogRegistry.isEnabled()) {
+            LogRegistry.INSTANCE.getClass();
+            if(LogRegistry.isInstalled()) {
                 String tag1 = LogTag.tagOf(this);
                 CopyOnWriteArrayList loggers = LogRegistry.loggers;
                 ArrayList list = new ArrayList<>();
@@ -295,7 +295,7 @@ public final class SocketClient implements Closeable {
                     while(k < size) {
                         Object logger = list.get(k);
                         k++;
-                        ((DefaultLogger)logger).log(LogLevel.ERROR, tag1, text);
+                        ((LogListener)logger).log(LogLevel.ERROR, tag1, text);
                     }
                 }
             }
@@ -310,8 +310,8 @@ public final class SocketClient implements Closeable {
      * If connect was never called, socketName is null and this only closes.
      */
     public final void reconnect() {
-        Logger2.Companion.getClass();
-        if(LogRegistry.isEnabled()) {
+        LogRegistry.INSTANCE.getClass();
+        if(LogRegistry.isInstalled()) {
             String tag = LogTag.tagOf(this);
             CopyOnWriteArrayList loggers = LogRegistry.loggers;
             ArrayList list = new ArrayList<>();
@@ -325,7 +325,7 @@ public final class SocketClient implements Closeable {
                 while(k < size) {
                     Object logger = list.get(k);
                     k++;
-                    ((DefaultLogger)logger).log(LogLevel.DEBUG, tag, "Reconnecting...");
+                    ((LogListener)logger).log(LogLevel.DEBUG, tag, "Reconnecting...");
                 }
             }
         }
@@ -345,8 +345,8 @@ public final class SocketClient implements Closeable {
         }
 
         byte[] arr_b = message.getBytes(Charsets.UTF_8);
-        Logger2.Companion.getClass();
-        if(LogRegistry.isEnabled()) {
+        LogRegistry.INSTANCE.getClass();
+        if(LogRegistry.isInstalled()) {
             String tag = LogTag.tagOf(this);
             CopyOnWriteArrayList loggers = LogRegistry.loggers;
             ArrayList list = new ArrayList<>();
@@ -361,7 +361,7 @@ public final class SocketClient implements Closeable {
                 while(k < size) {
                     Object logger = list.get(k);
                     k++;
-                    ((DefaultLogger)logger).log(LogLevel.VERBOSE, tag, text);
+                    ((LogListener)logger).log(LogLevel.VERBOSE, tag, text);
                 }
             }
         }

@@ -56,7 +56,7 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
     @Override
     public final Object invokeSuspend(Object obj) {
         int mode = this.mode;
-        Level errorLevel = Level.ERROR;
+        LogLevel errorLevel = LogLevel.ERROR;
         VoiceCatalogManager loader = this.loader;
         Object result = Unit.INSTANCE;
         Object scope = this.scope;
@@ -96,37 +96,37 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
                         }
                         mutableState2.updateState(null, DownloadState.DOWNLOADED);
                         mutableState.updateState(null, new Float(1.0f));
-                        Level level = Level.DEBUG;
-                        if (DebugHub.isEnabled()) {
-                            String tag = LogTag.of(coroutineScope);
-                            CopyOnWriteArrayList listeners = DebugHub.listeners;
+                        LogLevel level = LogLevel.DEBUG;
+                        if (LogRegistry.isInstalled()) {
+                            String tag = LogTag.tagOf(coroutineScope);
+                            CopyOnWriteArrayList listeners = LogRegistry.loggers;
                             // Listeners are copied out first, so the message is built only when at
                             // least one logger is present.
                             ArrayList arrayList3 = new ArrayList();
                             for (Object listener : listeners) {
-                                arrayList3.add((LogRegistry) listener);
+                                arrayList3.add((LogListener) listener);
                             }
                             if (!arrayList3.isEmpty()) {
                                 // This reports the bytes counted through the progress listeners,
                                 // not the planned total j.
                                 String message = "Supertonic bundle downloaded: " + downloadTasks.size() + " files, " + longRef.value + " bytes";
                                 for (Object logger : arrayList3) {
-                                    ((LogRegistry) logger).log(level, tag, message);
+                                    ((LogListener) logger).log(level, tag, message);
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        if (DebugHub.isEnabled()) {
-                            String tag2 = LogTag.of(coroutineScope);
-                            CopyOnWriteArrayList listeners2 = DebugHub.listeners;
+                        if (LogRegistry.isInstalled()) {
+                            String tag2 = LogTag.tagOf(coroutineScope);
+                            CopyOnWriteArrayList listeners2 = LogRegistry.loggers;
                             ArrayList arrayList4 = new ArrayList();
                             for (Object listener : listeners2) {
-                                arrayList4.add((LogRegistry) listener);
+                                arrayList4.add((LogListener) listener);
                             }
                             if (!arrayList4.isEmpty()) {
                                 String message2 = "Supertonic bundle download failed: " + e;
                                 for (Object logger : arrayList4) {
-                                    ((LogRegistry) logger).log(errorLevel, tag2, message2);
+                                    ((LogListener) logger).log(errorLevel, tag2, message2);
                                 }
                             }
                         }
@@ -158,17 +158,17 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
                 }
                 Throwable catalogError = Outcome.exceptionOrNull(catalogResult);
                 if (catalogError != null) {
-                    if (DebugHub.isEnabled()) {
-                        String tag = LogTag.of(coroutineScope);
-                        CopyOnWriteArrayList listeners = DebugHub.listeners;
+                    if (LogRegistry.isInstalled()) {
+                        String tag = LogTag.tagOf(coroutineScope);
+                        CopyOnWriteArrayList listeners = LogRegistry.loggers;
                         ArrayList loggers = new ArrayList();
                         for (Object listener : listeners) {
-                            loggers.add((LogRegistry) listener);
+                            loggers.add((LogListener) listener);
                         }
                         if (!loggers.isEmpty()) {
                             String message = "Failed to load Piper catalog: " + catalogError;
                             for (Object logger : loggers) {
-                                ((LogRegistry) logger).log(errorLevel, tag, message);
+                                ((LogListener) logger).log(errorLevel, tag, message);
                             }
                         }
                     }
@@ -183,17 +183,17 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
                 // caller.
                 Throwable manifestError = Outcome.exceptionOrNull(result);
                 if (manifestError != null) {
-                    if (DebugHub.isEnabled()) {
-                        String tag = LogTag.of(coroutineScope);
-                        CopyOnWriteArrayList listeners = DebugHub.listeners;
+                    if (LogRegistry.isInstalled()) {
+                        String tag = LogTag.tagOf(coroutineScope);
+                        CopyOnWriteArrayList listeners = LogRegistry.loggers;
                         ArrayList loggers = new ArrayList();
                         for (Object listener : listeners) {
-                            loggers.add((LogRegistry) listener);
+                            loggers.add((LogListener) listener);
                         }
                         if (!loggers.isEmpty()) {
                             String message = "Failed to load Supertonic manifest: " + manifestError;
                             for (Object logger : loggers) {
-                                ((LogRegistry) logger).log(Level.WARN, tag, message);
+                                ((LogListener) logger).log(LogLevel.WARN, tag, message);
                             }
                         }
                     }

@@ -78,7 +78,7 @@ public final class SupertonicEngine implements TtsEngine {
     }
 
     @Override
-    public final void setVoice(Track track) {
+    public final void setVoice(LoadModelRequest track) {
         try {
             String pathHere = track.stylePath;
             // Models must be loaded first because the style loader uses the shared environment.
@@ -180,17 +180,17 @@ public final class SupertonicEngine implements TtsEngine {
                 // Cancellation is not an error: it is logged at debug level and synthesize returns
                 // normally.
                 LogLevel level = LogLevel.DEBUG;
-                Logger2.Companion.getClass();
-                if (LogRegistry.isEnabled()) {
-                    String tag = LogTag.of(this);
-                    CopyOnWriteArrayList listeners = LogRegistry.listeners;
+                LogRegistry.INSTANCE.getClass();
+                if (LogRegistry.isInstalled()) {
+                    String tag = LogTag.tagOf(this);
+                    CopyOnWriteArrayList listeners = LogRegistry.loggers;
                     ArrayList snapshot = new ArrayList();
                     for (Object element : listeners) {
                         element.getClass();
                         snapshot.add(element);
                     }
                     if (!snapshot.isEmpty()) {
-                        Logger2.Companion.getClass();
+                        LogRegistry.INSTANCE.getClass();
                         for (Object obj : snapshot) {
                             ((LogListener) obj).log(level, tag, "Supertonic synth cancelled");
                         }
@@ -306,17 +306,17 @@ public final class SupertonicEngine implements TtsEngine {
                 // duration keeps none.
                 int validSamples = ValueRanges.clampInt((int) (durationSec * this.sampleRate), 0, rawWav.length);
                 LogLevel level = LogLevel.DEBUG;
-                Logger2.Companion.getClass();
-                if (LogRegistry.isEnabled()) {
-                    String tag = LogTag.of(this);
-                    CopyOnWriteArrayList listeners = LogRegistry.listeners;
+                LogRegistry.INSTANCE.getClass();
+                if (LogRegistry.isInstalled()) {
+                    String tag = LogTag.tagOf(this);
+                    CopyOnWriteArrayList listeners = LogRegistry.loggers;
                     ArrayList snapshot = new ArrayList();
                     for (Object element : listeners) {
                         element.getClass();
                         snapshot.add(element);
                     }
                     if (!snapshot.isEmpty()) {
-                        Logger2.Companion.getClass();
+                        LogRegistry.INSTANCE.getClass();
                         String msg = "synthesize stages: duration=" + (double) durationElapsed / 1000000.0 + "ms encode=" + (double) encodeElapsed / 1000000.0 + "ms denoise=" + (double) denoiseElapsed / 1000000.0 + "ms vocoder=" + (double) vocoderElapsed / 1000000.0 + "ms; audio=" + (validSamples * 1000L / (long) this.sampleRate) + "ms latentLen=" + latent[0].length;
                         for (Object o : snapshot) {
                             ((LogListener) o).log(level, tag, msg);
@@ -520,17 +520,17 @@ public final class SupertonicEngine implements TtsEngine {
                             Objects.requireNonNull(env.createSession(new File(path, "vocoder.onnx").getPath(), options))
                     );
                     LogLevel level = LogLevel.DEBUG;
-                    Logger2.Companion.getClass();
-                    if (LogRegistry.isEnabled()) {
-                        String tag = LogTag.of(this);
-                        CopyOnWriteArrayList listeners = LogRegistry.listeners;
+                    LogRegistry.INSTANCE.getClass();
+                    if (LogRegistry.isInstalled()) {
+                        String tag = LogTag.tagOf(this);
+                        CopyOnWriteArrayList listeners = LogRegistry.loggers;
                         ArrayList snapshot = new ArrayList();
                         for (Object element : listeners) {
                             element.getClass();
                             snapshot.add(element);
                         }
                         if (!snapshot.isEmpty()) {
-                            Logger2.Companion.getClass();
+                            LogRegistry.INSTANCE.getClass();
                             String msg = "Supertonic sessions loaded, sample rate: " + this.sampleRate;
                             for (Object o : snapshot) {
                                 ((LogListener) o).log(level, tag, msg);
@@ -568,17 +568,17 @@ public final class SupertonicEngine implements TtsEngine {
             resolved = ValueRanges.clampInt(cores, 1, 4);
         }
         LogLevel level = LogLevel.DEBUG;
-        Logger2.Companion.getClass();
-        if (LogRegistry.isEnabled()) {
-            String tag = LogTag.of(this);
-            CopyOnWriteArrayList listeners = LogRegistry.listeners;
+        LogRegistry.INSTANCE.getClass();
+        if (LogRegistry.isInstalled()) {
+            String tag = LogTag.tagOf(this);
+            CopyOnWriteArrayList listeners = LogRegistry.loggers;
             ArrayList snapshot = new ArrayList();
             for (Object element : listeners) {
                 element.getClass();
                 snapshot.add(element);
             }
             if (!snapshot.isEmpty()) {
-                Logger2.Companion.getClass();
+                LogRegistry.INSTANCE.getClass();
                 String msg = "Supertonic ORT threads: cores=" + cores + " override=" + override + " resolved=" + resolved;
                 for (Object o : snapshot) {
                     ((LogListener) o).log(level, tag, msg);
@@ -719,17 +719,17 @@ public final class SupertonicEngine implements TtsEngine {
             }
 
             LogLevel level = LogLevel.DEBUG;
-            Logger2.Companion.getClass();
-            if (LogRegistry.isEnabled()) {
-                String tag = LogTag.of(this);
-                CopyOnWriteArrayList listeners = LogRegistry.listeners;
+            LogRegistry.INSTANCE.getClass();
+            if (LogRegistry.isInstalled()) {
+                String tag = LogTag.tagOf(this);
+                CopyOnWriteArrayList listeners = LogRegistry.loggers;
                 ArrayList snapshot = new ArrayList();
                 for (Object element : listeners) {
                     element.getClass();
                     snapshot.add(element);
                 }
                 if (!snapshot.isEmpty()) {
-                    Logger2.Companion.getClass();
+                    LogRegistry.INSTANCE.getClass();
                     String msg = "denoise: infer=" + inferTotal / 1000000.0 + "ms copy=" + copyTotal / 1000000.0 + "ms";
 
                     for (Object obj : snapshot) {

@@ -181,14 +181,14 @@ public final class VoiceDownloader extends SuspendLambda implements Invoker {
                             // without error.
                             installed.update(null, SetOps.plus((Set) installed.getValue(), voiceId));
                             LogLevel level = LogLevel.DEBUG;
-                            if (LogRegistry.isEnabled()) {
-                                String tag = LogTags.forObject(scope);
-                                CopyOnWriteArrayList sinks = LogRegistry.sinks;
+                            if (LogRegistry.isInstalled()) {
+                                String tag = LogTag.tagOf(scope);
+                                CopyOnWriteArrayList sinks = LogRegistry.loggers;
                                 // The sinks are copied before logging so that each sink gets the
                                 // message once, even if the list changes meanwhile.
-                                ArrayList<AndroidLogSink> list = new ArrayList<>();
+                                ArrayList<LogListener> list = new ArrayList<>();
                                 for (Object sink : sinks) {
-                                    list.add((AndroidLogSink) sink);
+                                    list.add((LogListener) sink);
                                 }
                                 if (!list.isEmpty()) {
                                     String message = "Downloaded voice: " + voiceId;
@@ -201,12 +201,12 @@ public final class VoiceDownloader extends SuspendLambda implements Invoker {
                             result = Unit.INSTANCE;
                         } catch (Exception e) {
                             LogLevel level = LogLevel.ERROR;
-                            if (LogRegistry.isEnabled()) {
-                                String tag = LogTags.forObject(scope);
-                                CopyOnWriteArrayList sinks = LogRegistry.sinks;
-                                ArrayList<AndroidLogSink> list = new ArrayList<>();
+                            if (LogRegistry.isInstalled()) {
+                                String tag = LogTag.tagOf(scope);
+                                CopyOnWriteArrayList sinks = LogRegistry.loggers;
+                                ArrayList<LogListener> list = new ArrayList<>();
                                 for (Object sink : sinks) {
-                                    list.add((AndroidLogSink) sink);
+                                    list.add((LogListener) sink);
                                 }
                                 if (!list.isEmpty()) {
                                     String message = "Failed to download voice " + voiceId + ": " + e;

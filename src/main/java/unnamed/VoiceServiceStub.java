@@ -103,18 +103,18 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 						if (LogRegistry.isInstalled()) {
 							String tag = LogTag.tagOf(this);
 							CopyOnWriteArrayList registered = LogRegistry.loggers;
-							ArrayList<DefaultLogger> loggers = new ArrayList();
+							ArrayList<LogListener> loggers = new ArrayList();
 							Iterator it = registered.iterator();
 
 							while(it.hasNext()) {
-								DefaultLogger logger = (DefaultLogger)it.next();
+								LogListener logger = (LogListener)it.next();
 								loggers.add(logger);
 							}
 
 							if (!loggers.isEmpty()) {
 								// Only the first 50 characters of the text are logged.
 								String message = "synthesize: id=" + id + ", voice=" + voiceId + ", speed=" + speed + ", text=" + StringHelpers.take(50, text) + "...";
-								Iterator<DefaultLogger> loggerIterator = loggers.iterator();
+								Iterator<LogListener> loggerIterator = loggers.iterator();
 
 								while(loggerIterator.hasNext()) {
 									loggerIterator.next().log(LogLevel.DEBUG, tag, message);
@@ -169,17 +169,17 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 						if (LogRegistry.isInstalled()) {
 							String tag = LogTag.tagOf(this);
 							CopyOnWriteArrayList registered = LogRegistry.loggers;
-							ArrayList<DefaultLogger> loggers = new ArrayList();
+							ArrayList<LogListener> loggers = new ArrayList();
 							Iterator it = registered.iterator();
 
 							while(it.hasNext()) {
-								DefaultLogger logger = (DefaultLogger)it.next();
+								LogListener logger = (LogListener)it.next();
 								loggers.add(logger);
 							}
 
 							if (!loggers.isEmpty()) {
 								String message = "cancel: ".concat(id);
-								Iterator<DefaultLogger> loggerIterator = loggers.iterator();
+								Iterator<LogListener> loggerIterator = loggers.iterator();
 
 								while(loggerIterator.hasNext()) {
 									loggerIterator.next().log(LogLevel.DEBUG, tag, message);
@@ -198,16 +198,16 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 						if (LogRegistry.isInstalled()) {
 							String tag = LogTag.tagOf(this);
 							CopyOnWriteArrayList registered = LogRegistry.loggers;
-							ArrayList<DefaultLogger> loggers = new ArrayList();
+							ArrayList<LogListener> loggers = new ArrayList();
 							Iterator it = registered.iterator();
 
 							while(it.hasNext()) {
-								DefaultLogger logger = (DefaultLogger)it.next();
+								LogListener logger = (LogListener)it.next();
 								loggers.add(logger);
 							}
 
 							if (!loggers.isEmpty()) {
-								Iterator<DefaultLogger> loggerIterator = loggers.iterator();
+								Iterator<LogListener> loggerIterator = loggers.iterator();
 
 								while(loggerIterator.hasNext()) {
 									loggerIterator.next().log(LogLevel.DEBUG, tag, "cancelAll");

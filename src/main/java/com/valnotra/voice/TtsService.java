@@ -12,18 +12,18 @@ import java.util.Locale;
 
 import unnamed.CollectionUtils;
 import unnamed.IntHolder;
-import unnamed.Level;
+import unnamed.LogLevel;
 import unnamed.ListUtils;
 import unnamed.LogRegistry;
-import unnamed.LogSink;
+import unnamed.LogListener;
 import unnamed.MathUtils;
 import unnamed.Objects2;
-import unnamed.PlayerUtils;
+import unnamed.LogTag;
 import unnamed.StringOps;
 import unnamed.StringUtils;
 import unnamed.SynthesisProgressListener;
 import unnamed.ThrowableUtils;
-import unnamed.Track;
+import unnamed.LoadModelRequest;
 import unnamed.TtsEngine;
 import unnamed.VoiceCatalogManager;
 import unnamed.VoiceFeatures;
@@ -65,15 +65,15 @@ public final class TtsService extends TextToSpeechService {
     }
 
     // Forwards the message to every installed log sink.
-    private void log(Level level, String message) {
-        if (LogRegistry.isEnabled()) {
-            String tag = PlayerUtils.logTag(this);
+    private void log(LogLevel level, String message) {
+        if (LogRegistry.isInstalled()) {
+            String tag = LogTag.tagOf(this);
             // Iteration runs over a copy, so sinks added or removed during logging do not disturb
             // the loop.
             ArrayList<Object> loggers = new ArrayList<>(LogRegistry.loggers);
             if (!loggers.isEmpty()) {
                 for (Object logger : loggers) {
-                    ((LogSink) logger).log(level, tag, message);
+                    ((LogListener) logger).log(level, tag, message);
                 }
             }
         }
@@ -82,34 +82,34 @@ public final class TtsService extends TextToSpeechService {
     @Override // android.speech.tts.TextToSpeechService, android.app.Service
     public final void onCreate() {
         super.onCreate();
-        log(Level.DEBUG, "TtsService onCreate");
+        log(LogLevel.DEBUG, "TtsService onCreate");
     }
 
     @Override // android.speech.tts.TextToSpeechService, android.app.Service
     public final void onDestroy() {
-        log(Level.DEBUG, "TtsService onDestroy");
+        log(LogLevel.DEBUG, "TtsService onDestroy");
         super.onDestroy();
     }
 
     @Override // android.speech.tts.TextToSpeechService
     public final String onGetDefaultVoiceNameFor(String lang, String country, String variant) {
         String langCode = lang != null ? toLanguageCode(lang) : null;
-        log(Level.DEBUG, "onGetDefaultVoiceNameFor(" + lang + ", " + country + ", " + variant + ") -> langCode=" + langCode);
-        ArrayList<Track> availableVoices = getVoiceManager().getAvailableVoices();
-        Track track = null;
+        log(LogLevel.DEBUG, "onGetDefaultVoiceNameFor(" + lang + ", " + country + ", " + variant + ") -> langCode=" + langCode);
+        ArrayList<LoadModelRequest> availableVoices = getVoiceManager().getAvailableVoices();
+        LoadModelRequest track = null;
         // Matching goes in this order: language plus country, then language alone, then the first
         // available voice.
         if (langCode != null && country != null) {
-            for (Track candidate : availableVoices) {
-                if (StringOps.equals(candidate.localeCode, langCode, true) && StringUtils.containsIgnoreCase(candidate.localeCode, country, true)) {
+            for (LoadModelRequest candidate : availableVoices) {
+                if (StringOps.equals(candidate.language, langCode, true) && StringUtils.containsIgnoreCase(candidate.language, country, true)) {
                     track = candidate;
                     break;
                 }
             }
         }
         if (track == null) {
-            for (Track candidate : availableVoices) {
-                if (langCode != null && StringOps.equals(candidate.localeCode, langCode, true)) {
+            for (LoadModelRequest candidate : availableVoices) {
+                if (langCode != null && StringOps.equals(candidate.language, langCode, true)) {
                     track = candidate;
                     break;
                 }
@@ -117,36 +117,36 @@ public final class TtsService extends TextToSpeechService {
             if (track == null) {
                 // This gives null when no voices are available, and null is then returned as the
                 // name.
-                track = (Track) ListUtils.first(availableVoices);
+                track = (LoadModelRequest) ListUtils.first(availableVoices);
             }
         }
-        log(Level.DEBUG, "onGetDefaultVoiceNameFor -> " + (track != null ? track.name : null));
+        log(LogLevel.DEBUG, "onGetDefaultVoiceNameFor -> " + (track != null ? track.name : null));
         return track != null ? track.name : null;
     }
 
     @Override // android.speech.tts.TextToSpeechService
     public final String[] onGetLanguage() {
-        Track activeVoice = getVoiceManager().getActiveVoice();
+        LoadModelRequest activeVoice = getVoiceManager().getActiveVoice();
         String[] language;
         if (activeVoice != null) {
             // Locale codes are stored with underscores, and forLanguageTag needs hyphens. For
             // example, "en_US" becomes "en-US", which gives "eng" and "USA".
-            Locale locale = Locale.forLanguageTag(StringOps.replace(activeVoice.localeCode, "_", "-"));
+            Locale locale = Locale.forLanguageTag(StringOps.replace(activeVoice.language, "_", "-"));
             language = new String[]{locale.getISO3Language(), locale.getISO3Country(), activeVoice.variant};
         } else {
             // With no active voice, US English is reported.
             language = new String[]{"eng", "USA", ""};
         }
-        log(Level.DEBUG, "onGetLanguage: ".concat(Objects2.arrayToString(63, language)));
+        log(LogLevel.DEBUG, "onGetLanguage: ".concat(Objects2.arrayToString(63, language)));
         return language;
     }
 
     @Override // android.speech.tts.TextToSpeechService
     public final List onGetVoices() {
-        ArrayList<Track> availableVoices = getVoiceManager().getAvailableVoices();
+        ArrayList<LoadModelRequest> availableVoices = getVoiceManager().getAvailableVoices();
         ArrayList<Voice> voices = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(availableVoices, 10));
-        for (Track track : availableVoices) {
-            Locale locale = Locale.forLanguageTag(StringOps.replace(track.localeCode, "_", "-"));
+        for (LoadModelRequest track : availableVoices) {
+            Locale locale = Locale.forLanguageTag(StringOps.replace(track.language, "_", "-"));
             // Quality and latency are both 300 (normal), and no network is required.
             voices.add(new Voice(track.name, locale, 300, 300, false, VoiceFeatures.DEFAULT_FEATURES));
         }
@@ -154,50 +154,50 @@ public final class TtsService extends TextToSpeechService {
         for (Voice voice : voices) {
             descriptions.add(voice.getName() + "(" + voice.getLocale() + ")");
         }
-        log(Level.DEBUG, "onGetVoices: " + voices.size() + " voices: " + descriptions);
+        log(LogLevel.DEBUG, "onGetVoices: " + voices.size() + " voices: " + descriptions);
         return voices;
     }
 
     @Override // android.speech.tts.TextToSpeechService
     public final int onIsLanguageAvailable(String lang, String country, String variant) {
         if (lang == null) {
-            log(Level.DEBUG, "onIsLanguageAvailable(" + lang + ", " + country + ", " + variant + ") -> LANG_NOT_SUPPORTED (null)");
+            log(LogLevel.DEBUG, "onIsLanguageAvailable(" + lang + ", " + country + ", " + variant + ") -> LANG_NOT_SUPPORTED (null)");
             return -2;
         }
-        ArrayList<Track> availableVoices = getVoiceManager().getAvailableVoices();
+        ArrayList<LoadModelRequest> availableVoices = getVoiceManager().getAvailableVoices();
         ArrayList<String> voiceNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(availableVoices, 10));
-        for (Track track : availableVoices) {
+        for (LoadModelRequest track : availableVoices) {
             voiceNames.add(track.name);
         }
-        log(Level.DEBUG, "onIsLanguageAvailable(" + lang + ", " + country + ", " + variant + ") - " + availableVoices.size() + " voices: " + voiceNames);
+        log(LogLevel.DEBUG, "onIsLanguageAvailable(" + lang + ", " + country + ", " + variant + ") - " + availableVoices.size() + " voices: " + voiceNames);
         // Returns -1 (missing data) when nothing is installed and -2 (not supported) when no voice
         // matches. Otherwise it returns 2 (language, country and variant available).
         if (availableVoices.isEmpty()) {
-            log(Level.DEBUG, "-> LANG_MISSING_DATA");
+            log(LogLevel.DEBUG, "-> LANG_MISSING_DATA");
             return -1;
         }
         String languageCode = toLanguageCode(lang);
-        log(Level.DEBUG, "Matching language: " + lang + " -> " + languageCode);
+        log(LogLevel.DEBUG, "Matching language: " + lang + " -> " + languageCode);
         if (!availableVoices.isEmpty()) {
-            for (Track track : availableVoices) {
+            for (LoadModelRequest track : availableVoices) {
                 // The whole locale code must equal the language code, ignoring case.
-                if (StringOps.equals(track.localeCode, languageCode, true)) {
-                    log(Level.DEBUG, "-> LANG_COUNTRY_VAR_AVAILABLE");
+                if (StringOps.equals(track.language, languageCode, true)) {
+                    log(LogLevel.DEBUG, "-> LANG_COUNTRY_VAR_AVAILABLE");
                     return 2;
                 }
             }
         }
-        log(Level.DEBUG, "-> LANG_NOT_SUPPORTED (no match for " + languageCode + ")");
+        log(LogLevel.DEBUG, "-> LANG_NOT_SUPPORTED (no match for " + languageCode + ")");
         return -2;
     }
 
     @Override // android.speech.tts.TextToSpeechService
     public final int onIsValidVoiceName(String voiceName) {
         // Only ready voices count. A null or unknown name yields -1, a match yields 0.
-        ArrayList<Track> readyVoices = getVoiceManager().getReadyVoices();
+        ArrayList<LoadModelRequest> readyVoices = getVoiceManager().getReadyVoices();
         int result = -1;
         if (!readyVoices.isEmpty()) {
-            for (Track track : readyVoices) {
+            for (LoadModelRequest track : readyVoices) {
                 if (track.name.equals(voiceName)) {
                     result = 0;
                     break;
@@ -205,28 +205,28 @@ public final class TtsService extends TextToSpeechService {
             }
         }
         ArrayList<String> voiceNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(readyVoices, 10));
-        for (Track track : readyVoices) {
+        for (LoadModelRequest track : readyVoices) {
             voiceNames.add(track.name);
         }
-        log(Level.DEBUG, "onIsValidVoiceName(" + voiceName + ") -> " + result + " (have: " + voiceNames + ")");
+        log(LogLevel.DEBUG, "onIsValidVoiceName(" + voiceName + ") -> " + result + " (have: " + voiceNames + ")");
         return result;
     }
 
     @Override // android.speech.tts.TextToSpeechService
     public final int onLoadLanguage(String lang, String country, String variant) {
-        log(Level.DEBUG, "onLoadLanguage(" + lang + ", " + country + ", " + variant + ")");
+        log(LogLevel.DEBUG, "onLoadLanguage(" + lang + ", " + country + ", " + variant + ")");
         // Loading a language only checks availability and loads nothing.
         return onIsLanguageAvailable(lang, country, variant);
     }
 
     @Override // android.speech.tts.TextToSpeechService
     public final int onLoadVoice(String voiceName) {
-        log(Level.DEBUG, "onLoadVoice(" + voiceName + ") thread=" + Thread.currentThread().getName());
+        log(LogLevel.DEBUG, "onLoadVoice(" + voiceName + ") thread=" + Thread.currentThread().getName());
         if (voiceName == null) {
             return -1;
         }
-        Track track = null;
-        for (Track candidate : getVoiceManager().getReadyVoices()) {
+        LoadModelRequest track = null;
+        for (LoadModelRequest candidate : getVoiceManager().getReadyVoices()) {
             if (candidate.name.equals(voiceName)) {
                 track = candidate;
                 break;
@@ -245,14 +245,14 @@ public final class TtsService extends TextToSpeechService {
             getVoiceManager().setActiveVoice(track);
             return 0;
         } catch (Exception e) {
-            log(Level.ERROR, "Failed to load voice: " + voiceName + " - " + ThrowableUtils.stackTraceString(e));
+            log(LogLevel.ERROR, "Failed to load voice: " + voiceName + " - " + ThrowableUtils.stackTraceString(e));
             return -1;
         }
     }
 
     @Override // android.speech.tts.TextToSpeechService
     public final void onStop() {
-        log(Level.DEBUG, "onStop");
+        log(LogLevel.DEBUG, "onStop");
         // The flag is set before the engines are stopped, so a synthesis cut short does not call
         // done().
         this.stopRequested = true;
@@ -262,13 +262,13 @@ public final class TtsService extends TextToSpeechService {
 
     @Override // android.speech.tts.TextToSpeechService
     public final void onSynthesizeText(SynthesisRequest request, SynthesisCallback callback) {
-        log(Level.WARN, ">>> onSynthesizeText CALLED <<< thread=" + Thread.currentThread().getName());
+        log(LogLevel.WARN, ">>> onSynthesizeText CALLED <<< thread=" + Thread.currentThread().getName());
         // The flag is cleared per request, so a stop from an earlier utterance does not suppress
         // done() here.
         this.stopRequested = false;
         CharSequence charSequenceText = request.getCharSequenceText();
         String text = charSequenceText != null ? charSequenceText.toString() : null;
-        log(Level.DEBUG, "onSynthesizeText: \"" + (text != null ? StringUtils.take(50, text) : null) + "...\"");
+        log(LogLevel.DEBUG, "onSynthesizeText: \"" + (text != null ? StringUtils.take(50, text) : null) + "...\"");
         if (text == null || StringUtils.isBlank(text)) {
             // A blank request still starts and finishes a stream (22050 Hz, 16-bit, mono) with no
             // audio, so the caller sees a normal completion.
@@ -276,10 +276,10 @@ public final class TtsService extends TextToSpeechService {
             callback.done();
             return;
         }
-        Track track = null;
+        LoadModelRequest track = null;
         String voiceName = request.getVoiceName();
         if (voiceName != null) {
-            for (Track candidate : getVoiceManager().getReadyVoices()) {
+            for (LoadModelRequest candidate : getVoiceManager().getReadyVoices()) {
                 if (candidate.name.equals(voiceName)) {
                     track = candidate;
                     break;
@@ -292,25 +292,25 @@ public final class TtsService extends TextToSpeechService {
             track = getVoiceManager().getActiveVoice();
         }
         if (track == null) {
-            log(Level.ERROR, "No active voice (requested=" + request.getVoiceName() + ")");
+            log(LogLevel.ERROR, "No active voice (requested=" + request.getVoiceName() + ")");
             callback.error();
             return;
         }
-        log(Level.DEBUG, "Synthesizing with voice=" + track.name + " (requested=" + request.getVoiceName() + ")");
+        log(LogLevel.DEBUG, "Synthesizing with voice=" + track.name + " (requested=" + request.getVoiceName() + ")");
         try {
             Application application = getApplication();
             TtsEngine engine = ((VoiceApplication) application).engineFor(track);
             engine.load();
             engine.prepare(track);
             if (!engine.isReady()) {
-                log(Level.ERROR, "Engine not ready after model load");
+                log(LogLevel.ERROR, "Engine not ready after model load");
                 callback.error();
                 return;
             }
-            log(Level.DEBUG, "params: speechRate=" + request.getSpeechRate() + " pitch=" + request.getPitch());
+            log(LogLevel.DEBUG, "params: speechRate=" + request.getSpeechRate() + " pitch=" + request.getPitch());
             // Pitch 100 is the neutral value. Any other pitch is only logged.
             if (request.getPitch() != 100) {
-                log(Level.WARN, "Non-default pitch=" + request.getPitch() + " requested; engine has no pitch control, ignoring");
+                log(LogLevel.WARN, "Non-default pitch=" + request.getPitch() + " requested; engine has no pitch control, ignoring");
             }
             // The framework rate 100 is normal speed. For example, 150 becomes 1.5, while 300 is
             // clamped to 2.0 and 25 to 0.5.
@@ -318,7 +318,7 @@ public final class TtsService extends TextToSpeechService {
             // The stream is opened at the engine's own sample rate before any chunk is delivered.
             callback.start(engine.getSampleRate(), 2, 1);
             int maxBufferSize = callback.getMaxBufferSize();
-            log(Level.DEBUG, "maxBufferSize=" + maxBufferSize);
+            log(LogLevel.DEBUG, "maxBufferSize=" + maxBufferSize);
             long startTime = System.currentTimeMillis();
             IntHolder totalBytes = new IntHolder();
             IntHolder chunkCalls = new IntHolder();
@@ -331,12 +331,12 @@ public final class TtsService extends TextToSpeechService {
                 // A factor above 1 means audio was produced faster than real time. An elapsed time
                 // of 0 ms yields 0 rather than dividing by zero.
                 float speedFactor = elapsed > 0L ? (float) audioMillis / elapsed : 0.0F;
-                log(Level.DEBUG, "callback.done() called: elapsed=" + elapsed + "ms, total audio=" + audioMillis + "ms, calls=" + chunkCalls.value + ", speedFactor=" + speedFactor + "x");
+                log(LogLevel.DEBUG, "callback.done() called: elapsed=" + elapsed + "ms, total audio=" + audioMillis + "ms, calls=" + chunkCalls.value + ", speedFactor=" + speedFactor + "x");
                 getVoiceManager().putSpeedFactor(track.name, speedFactor);
                 callback.done();
             }
         } catch (Exception e) {
-            log(Level.ERROR, "Synthesis failed: ".concat(ThrowableUtils.stackTraceString(e)));
+            log(LogLevel.ERROR, "Synthesis failed: ".concat(ThrowableUtils.stackTraceString(e)));
             callback.error();
         }
     }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
+import okio.ByteString;
+import okio.Timeout;
+
 /**
  * Buffers writes in memory and passes only complete segments to the sink. Once closed, writes call
  * Logger3.close and return null, 0 or nothing.

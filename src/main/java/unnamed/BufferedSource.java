@@ -5,11 +5,14 @@ import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
+import okio.ByteString;
+import okio.Options;
+
 /**
  * The fixed-size reads, skip and require declare EOFException. readString, inputStream and select
  * declare none.
  */
-public interface BufferedSource extends Source2, ReadableByteChannel {
+public interface BufferedSource extends okio.Source, ReadableByteChannel {
 	String readString(Charset charset);
 
 	InputStream inputStream();

@@ -6,12 +6,12 @@ public final class ChannelBinding implements BindingResult {
     public final int minSize;
     public final int maxSize;
     public final Map attributes;
-    public final AudioSink source;
+    public final StateSink source;
     public final PlacementStrategy strategy;
     public final NodeOwner owner;
-    public final AudioSink target;
+    public final StateSink target;
 
-    public ChannelBinding(int minSize, int maxSize, Map attributes, AudioSink source, PlacementStrategy strategy, NodeOwner owner, AudioSink target) {
+    public ChannelBinding(int minSize, int maxSize, Map attributes, StateSink source, PlacementStrategy strategy, NodeOwner owner, StateSink target) {
         this.minSize = minSize;
         this.maxSize = maxSize;
         this.attributes = attributes;
@@ -37,7 +37,7 @@ public final class ChannelBinding implements BindingResult {
     }
 
     @Override
-    public final AudioSink getSource() {
+    public final StateSink getSource() {
         return this.source;
     }
 
@@ -48,7 +48,7 @@ public final class ChannelBinding implements BindingResult {
     @Override
     public final void bind() {
         LayoutNode node = this.owner.layoutNode;
-        AudioSink sink = this.target;
+        StateSink sink = this.target;
         if (this.strategy.isEnabled()) {
             // The chain tail must be a Coordinator or this cast throws.
             CoordinatorDelegate delegate = ((Coordinator) node.chain.tail).delegate;

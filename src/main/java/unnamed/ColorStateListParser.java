@@ -217,7 +217,7 @@ public abstract class ColorStateListParser {
             while (Math.abs(low - high) > 0.01f) {
                 currentJ = low + (high - low) / 2f;
 
-                int argb = ColorAppearance.fromJch(currentJ, currentChroma, hue).toColor(ColorViewingConditions.DEFAULT);
+                int argb = ColorAppearance.fromJch(currentJ, currentChroma, hue).toColor(ViewingConditions.DEFAULT);
                 float linearRed = VoiceUtils.argbChannelToLinear(Color.red(argb));
                 float linearGreen = VoiceUtils.argbChannelToLinear(Color.green(argb));
                 float linearBlue = VoiceUtils.argbChannelToLinear(Color.blue(argb));
@@ -271,7 +271,7 @@ public abstract class ColorStateListParser {
 
             if (chromaFlag) {
                 if (currentChosenColor != null) {
-                    return (alpha << 24) | (currentChosenColor.toColor(ColorViewingConditions.DEFAULT) & 0x0FFFFFF);
+                    return (alpha << 24) | (currentChosenColor.toColor(ViewingConditions.DEFAULT) & 0x0FFFFFF);
                 } else {
                     currentChroma = lowerChroma + (upperChroma - lowerChroma) / 2f;
                     chromaFlag = false;
@@ -290,7 +290,7 @@ public abstract class ColorStateListParser {
         if (answer == null) {
             return (alpha << 24) | (VoiceUtils.lstarToArgb(lStar) & 0x0FFFFFF);
         }
-        return (alpha << 24) | (answer.toColor(ColorViewingConditions.DEFAULT) & 0x0FFFFFF);
+        return (alpha << 24) | (answer.toColor(ViewingConditions.DEFAULT) & 0x0FFFFFF);
     }
 
     /**

@@ -74,7 +74,7 @@ public abstract class ColumnDefs {
         sdkField = new ServiceHolder(new SaveFunction(5), new RestoreFunction(6), 20);
         // Unlike its neighbours, this rule uses shared predefined instances instead of indexed
         // save and restore functions.
-        eventNameRule = new RuleHolder(ComposeOpFunction.DuplicateKeysException, DefaultRestorer.INSTANCE);
+        eventNameRule = new RuleHolder(ComposeOpFunction.COLOR_TO_ARGB, DefaultRestorer.INSTANCE);
         eventTimeRule = new RuleHolder(new SaveFunction(6), new RestoreFunction(7));
         eventValueRule = new RuleHolder(new SaveFunction(7), new RestoreFunction(9));
         eventTagRule = new RuleHolder(new SaveFunction(8), new RestoreFunction(10));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ComposeBlock extends Lambda implements Invoker {
     public final int variant;
     public final Object target;
@@ -39,7 +41,7 @@ public final class ComposeBlock extends Lambda implements Invoker {
                 // Passes bit 0 and whether the low two bits differ from 2; for example, 2 gives
                 // (0, false) and 3 gives (1, true).
                 if (composer.shouldExecute(intValue & 1, (intValue & 3) != 2)) {
-                    Boolean value = (Boolean) ((StateHolder) this.target).state.getValue();
+                    Boolean value = (Boolean) ((StateHolder) this.target).transition.getValue();
                     boolean booleanValue = value;
                     Invoker invoker = (Invoker) this.source;
                     composer.recordValue(value);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Shared two-argument functions chosen by mode. Modes 0–4 only skip when no update is needed, mode
  * 5 renders content, and mode 6 converts a color.

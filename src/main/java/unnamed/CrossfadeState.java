@@ -4,7 +4,7 @@ public final class CrossfadeState {
     public final Key enabled = Snapshots.stateOf(Boolean.TRUE);
     public final Key disabled = Snapshots.stateOf(Boolean.FALSE);
     public final FloatState startFraction = new FloatState(0.0f);
-    public final LongState startTime = new LongState(0L);
+    public final LongHolder startTime = new LongHolder(0L);
     public final FloatState endFraction = new FloatState(1.0f);
     public final Tag sourceTag;
     public final Tag targetTag;

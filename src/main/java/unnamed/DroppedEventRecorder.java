@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection;
+
 /**
  * One class serves three roles, and the meaning of source and reason depends on which method runs.
  * Each method casts them, so mismatched types throw ClassCastException.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class FunctionAdapter implements Invoker {
     public final int variant;
     public final CallerContext content;

@@ -4,5 +4,5 @@ public interface Listener {
     /**
      * Receives each Update through this single method.
      */
-    void onUpdate(Update update);
+    void onUpdate(InstanceProvider update);
 }

@@ -21,7 +21,7 @@ public final class MappingFunction implements ValueMapper {
 					id = Clock.nextId++;
 				}
 
-				return new Task(id, request, this.delegate);
+				return new RequestTask(id, request, this.delegate);
 			}
 			// Any other mode converts nanoseconds to milliseconds, truncating. For example,
 			// 2,500,000 becomes 2.

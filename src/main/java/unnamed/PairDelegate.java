@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Pairs a continuation with the context it runs in; resuming forwards the value straight to that
  * continuation.
  */
 public final class PairDelegate implements Completion, Job {
-	public final Continuation first;
+	public final Completion first;
 	public final CoroutineContext second;
 
-	public PairDelegate(Continuation first, CoroutineContext second) {
+	public PairDelegate(Completion first, CoroutineContext second) {
 		this.first = first;
 		this.second = second;
 	}

@@ -11,6 +11,11 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 /**
@@ -33,8 +38,8 @@ public class PiperEngine implements TtsEngine {
         this.state = new ServiceHolder(13, app);
         this.client = new SocketClient();
         // Built from this process's id, so each app process gets a distinct socket name.
-        this.socketName = StringFormat.concat(android.os.Process.myPid(), "piperade-");
-        // Default used until loadModel reads a rate from the model's config.
+        this.socketName = StringFormat.join("piperade-", android.os.Process.myPid());
+        // Default used until prepare reads a rate from the model's config.
         this.sampleRate = 22050;
     }
 
@@ -75,7 +80,7 @@ public class PiperEngine implements TtsEngine {
     }
 
     @Override // unnamed.TtsEngine
-    public void start2() {
+    public void load() {
         try {
             ServiceHolder serviceHolder = (ServiceHolder) this.state;
             SocketClient socketClient = (SocketClient) this.client;
@@ -136,7 +141,7 @@ public class PiperEngine implements TtsEngine {
                         // Delete first so files left by an interrupted extraction are cleared out.
                         // The marker is created last, so a crash mid-copy leaves no marker and the
                         // next start extracts again.
-                        FileUtils.deleteRecursively(file);
+                        FilesKt.deleteRecursively(file);
                         file.mkdirs();
                         AssetManager assets = context.getAssets();
                         ServiceHolder.copyAssetDir(assets, "espeak-ng-data", file);
@@ -209,7 +214,7 @@ public class PiperEngine implements TtsEngine {
                                     targets7.add((LogListener) listener);
                                 }
                                 if (!targets7.isEmpty()) {
-                                    String str9 = "Failed to start daemon: ".concat(ThrowableUtils.describe(e));
+                                    String str9 = "Failed to start daemon: ".concat(ThrowableUtils.toLogString(e));
                                     for (int n = 0; n < targets7.size(); n++) {
                                         targets7.get(n).log(LogLevel.ERROR, tag7, str9);
                                     }
@@ -245,7 +250,7 @@ public class PiperEngine implements TtsEngine {
                 } else {
                     SocketClient.connect(socketClient, str);
                 }
-                // A new daemon has no model loaded yet. Clearing the path forces loadModel to send
+                // A new daemon has no model loaded yet. Clearing the path forces prepare to send
                 // the load command again.
                 this.modelPath = null;
             }
@@ -277,12 +282,12 @@ public class PiperEngine implements TtsEngine {
     }
 
     @Override // unnamed.TtsEngine
-    public void loadModel(LoadModelRequest track) {
+    public void prepare(LoadModelRequest track) {
         try {
             String str = track.modelPath;
-            // Null-safe comparison. start2 clears modelPath after every new daemon or reconnect,
+            // Null-safe comparison. load clears modelPath after every new daemon or reconnect,
             // so the next call always resends the load command.
-            if (Equality.areEqual(this.modelPath, str)) {
+            if (Intrinsics.areEqual(this.modelPath, str)) {
                 if (LogRegistry.isInstalled()) {
                     String tag = LogTag.tagOf(this);
                     CopyOnWriteArrayList listeners = LogRegistry.loggers;
@@ -366,7 +371,7 @@ public class PiperEngine implements TtsEngine {
                 try {
                     // Any failure (missing file, bad JSON, no audio.sample_rate) keeps 22050, even
                     // if the previous model used another rate.
-                    i = new JSONObject(FileUtils.readText(file)).getJSONObject("audio").getInt("sample_rate");
+                    i = new JSONObject(FilesKt.readText(file, Charsets.UTF_8)).getJSONObject("audio").getInt("sample_rate");
                 } catch (Exception e) {
                     if (LogRegistry.isInstalled()) {
                         String tag5 = LogTag.tagOf(this);
@@ -392,7 +397,7 @@ public class PiperEngine implements TtsEngine {
                         targets6.add((LogListener) listener);
                     }
                     if (!targets6.isEmpty()) {
-                        String str7 = StringFormat.concat(this.sampleRate, "Model loaded, sample rate: ");
+                        String str7 = StringFormat.join("Model loaded, sample rate: ", this.sampleRate);
                         for (int n = 0; n < targets6.size(); n++) {
                             targets6.get(n).log(LogLevel.DEBUG, tag6, str7);
                         }
@@ -417,7 +422,7 @@ public class PiperEngine implements TtsEngine {
                 // Shortened only for the log line; the full text is sent. A 60-character text is
                 // logged as its first 50 characters plus "...".
                 if (str2.length() > 50) {
-                    str2 = StringUtils.take(50, str2).concat("...");
+                    str2 = StringsKt.take(str2, 50).concat("...");
                 }
                 if (LogRegistry.isInstalled()) {
                     String tag = LogTag.tagOf(socketClient);
@@ -497,7 +502,7 @@ public class PiperEngine implements TtsEngine {
                         }
                         // The daemon's error text becomes the exception message; the finally block
                         // still releases the lock.
-                        throw new ProtocolException(3, ((ErrorChunk) readMessage).message);
+                        throw new ProtocolError(3, ((ErrorChunk) readMessage).message);
                     } else {
                         // EndChunk is skipped and reading goes on; only DoneChunk ends the loop.
                         // Any other message type is a protocol error.
@@ -587,7 +592,7 @@ public class PiperEngine implements TtsEngine {
         int i2 = i - 1;
         // Fast path: if no backslash comes before the first closing quote, the content is returned
         // as a substring without going through the builder.
-        int closingQuote = StringUtils.indexOf(str, '\"', i, 4);
+        int closingQuote = StringsKt.indexOf(str, '\"', i, false);
         // No closing quote anywhere ahead: reported as a missing string token.
         if (closingQuote == -1) {
             peekString();
@@ -807,7 +812,7 @@ public class PiperEngine implements TtsEngine {
             if (!z3) {
                 pow = Math.pow(10.0d, -(double) j);
             } else if (!z3) {
-                Exceptions.noWhenBranchMatched();
+                Exceptions.unexpectedBranch();
                 return 0L;
             } else {
                 pow = Math.pow(10.0d, j);
@@ -985,7 +990,7 @@ public class PiperEngine implements TtsEngine {
             } finally {
                 this.sampleRate = i;
             }
-            if (Equality.areEqual(str, "null")) {
+            if (Intrinsics.areEqual(str, "null")) {
                 throwSyntaxError("Expected string literal but 'null' literal was found", this.sampleRate - 1,
                         "Use 'coerceInputValues = true' in 'Json {}' builder to coerce nulls if property has a default value.");
                 throw null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Source;
+
 /**
  * sharedPool is static, so every instance draws from the same pool.
  */

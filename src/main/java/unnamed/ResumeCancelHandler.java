@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ResumeCancelHandler extends CancelHandler {
     public final Coordinator job;
-    public final Waiter continuation;
+    public final Finishing continuation;
     public final Slot fallback;
     public final Object result;
 
-    public ResumeCancelHandler(Coordinator coordinator, Waiter waiter, Slot slot, Object obj) {
+    public ResumeCancelHandler(Coordinator coordinator, Finishing waiter, Slot slot, Object obj) {
         this.job = coordinator;
         this.continuation = waiter;
         this.fallback = slot;

@@ -8,7 +8,7 @@ import java.util.Map;
  * Wraps a StateOwner, delegating entries and provider registration, and creates its own lifecycle
  * and saved-state registry on demand.
  */
-public final class SavedStateHost implements SavedStateHolder, OwnerHolder {
+public final class SavedStateHost implements OwnerHolder {
     public LifecycleRegistry lifecycleRegistry;
     public final StateOwner owner;
     public ServiceHolder savedStateRegistry;
@@ -37,7 +37,7 @@ public final class SavedStateHost implements SavedStateHolder, OwnerHolder {
             // Only the nested bundle under this key is kept. Without the key, the saved state is
             // null.
             restorer.savedState = bundle.containsKey("androidx.lifecycle.BundlableSavedStateRegistry.key")
-                    ? BundleUtils.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", bundle) : null;
+                    ? CollectionUtils.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key", bundle) : null;
             restorer.complete = true;
         }
         // Registered whether or not a restore happened.

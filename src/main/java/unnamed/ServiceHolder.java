@@ -229,19 +229,19 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 	 */
 	public Bundle consumeRestoredBundle(String key) {
 		SavedStateHolder holder = (SavedStateHolder) this.first;
-		boolean isStarted = holder.isRestored;
+		boolean isStarted = holder.complete;
 		if (!isStarted) {
 			Assertions.fail("You can 'consumeRestoredStateForKey' only after the corresponding component has moved to the 'CREATED' state");
 			return null;
 		} else {
-			Bundle restoredState = holder.restoredState;
+			Bundle restoredState = holder.savedState;
 			if (restoredState == null) {
 				return null;
 			} else {
 				Bundle result = restoredState.containsKey(key) ? CollectionUtils.getBundle(key, restoredState) : null;
 				restoredState.remove(key);
 				if (restoredState.isEmpty()) {
-					holder.restoredState = null;
+					holder.savedState = null;
 				}
 
 				return result;
@@ -263,15 +263,15 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 			boolean isAlive = process != null && process.isAlive();
 			if (!isAlive) {
 				LogRegistry.INSTANCE.getClass();
-				if (!DebugHub.isEnabled()) {
+				if (!LogRegistry.isInstalled()) {
 					return false;
 				}
 
-				String message = PlayerUtils.tagOf(this);
+				String message = LogTag.tagOf(this);
 				List<Object> registries = new ArrayList<>();
 
-				for (Object loggerObj : DebugHub.loggers) {
-					ConsoleLogger logger = (ConsoleLogger) (LogRegistry) loggerObj;
+				for (Object loggerObj : LogRegistry.loggers) {
+					LogListener logger = (LogListener) loggerObj;
 					logger.getClass();
 					registries.add(logger);
 				}
@@ -279,8 +279,8 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 				if (!registries.isEmpty()) {
 					LogRegistry.INSTANCE.getClass();
 					for (Object loggerObj : registries) {
-						ConsoleLogger logger = (ConsoleLogger) (LogRegistry) loggerObj;
-						logger.log(Level.ERROR, message, "Daemon process died");
+						LogListener logger = (LogListener) loggerObj;
+						logger.log(LogLevel.ERROR, message, "Daemon process died");
 					}
 				}
 				return false;
@@ -493,7 +493,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 	public void saveState(Bundle bundle) {
 		SavedStateHolder holder = (SavedStateHolder) this.first;
 		Bundle states = Bundles.bundleOf(Arrays.copyOf(new KeyValuePair[0], 0));
-		Bundle restoredState = holder.restoredState;
+		Bundle restoredState = holder.savedState;
 		if (restoredState != null) {
 			states.putAll(restoredState);
 		}
@@ -632,8 +632,8 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 
 	@Override
 	public Object transform(Object obj) {
-		AudioSink audioSink = (AudioSink) this.second;
-		return audioSink.process(obj);
+		kotlin.jvm.functions.Function1 audioSink = (kotlin.jvm.functions.Function1) this.second;
+		return audioSink.invoke(obj);
 	}
 
 	public ServiceHolder(int kind, boolean dummy) {

@@ -16,6 +16,9 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -207,7 +210,7 @@ public final class SocketClient implements Closeable {
     public final ProtocolMessage readMessage() throws IOException, JSONException, ProtocolError {
         DataInputStream dataInputStream0 = this.input;
         if(dataInputStream0 == null) {
-            Exceptions.illegalState("Not connected");
+            Intrinsics.throwIllegalState("Not connected");
             return null;
         }
 
@@ -226,7 +229,7 @@ public final class SocketClient implements Closeable {
             if(v != 3) {
                 if(v != 4) {
                     if(v != 5) {
-                        throw new ProtocolError(1, StringFormat.prefixed(v, "Unknown message type: "));
+                        throw new ProtocolError(1, StringFormat.join("Unknown message type: ", v));
                     }
 
                     // Type 5 returns the shared DoneChunk and discards the payload.
@@ -340,7 +343,7 @@ public final class SocketClient implements Closeable {
     public final void sendMessage(String message) throws IOException {
         DataOutputStream dataOutputStream0 = this.output;
         if(dataOutputStream0 == null) {
-            Exceptions.illegalState("Not connected");
+            Intrinsics.throwIllegalState("Not connected");
             return;
         }
 

@@ -4,11 +4,11 @@ package unnamed;
  * Behaviour depends on variant: 0 always stores the token, 1 keeps only the first ready entry, and
  * any other value stores a node whose owner is closed.
  */
-public final class StateCallback extends Lambda implements AudioSink {
+public final class StateCallback extends Lambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int variant;
-    public final Ref target;
+    public final kotlin.jvm.internal.Ref.ObjectRef target;
 
-    public StateCallback(int i, Ref objectRef) {
+    public StateCallback(int i, kotlin.jvm.internal.Ref.ObjectRef objectRef) {
         super(1);
         this.variant = i;
         this.target = objectRef;
@@ -19,14 +19,14 @@ public final class StateCallback extends Lambda implements AudioSink {
         switch (this.variant) {
             case 0:
                 Token token = (Token) obj;
-                this.target.value = token;
+                this.target.element = token;
                 return Boolean.TRUE;
             case 1:
                 Entry entry = (Entry) obj;
-                Object obj2 = this.target.value;
+                Object obj2 = this.target.element;
                 // Once target holds a value, later entries leave it unchanged.
                 if (obj2 == null && entry.ready) {
-                    this.target.value = entry;
+                    this.target.element = entry;
                 } else if (obj2 != null) {
                     entry.getClass();
                 }
@@ -35,7 +35,7 @@ public final class StateCallback extends Lambda implements AudioSink {
                 Node node = (Node) obj;
                 // This is the only branch that returns FALSE; every other path returns TRUE.
                 if (((BaseProcessor) node).owner.closed) {
-                    this.target.value = node;
+                    this.target.element = node;
                     return Boolean.FALSE;
                 }
                 return Boolean.TRUE;

@@ -1,13 +1,26 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Coroutine body for two jobs, chosen by mode. Mode 0 downloads the Supertonic bundle. Any other
  * mode loads the catalogs and publishes the combined voice list.
  */
-public final class SupertonicBundleCoroutine extends SuspendLambda implements Invoker {
+public final class SupertonicBundleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int mode;
     public final VoiceCatalogManager loader;
@@ -27,14 +40,14 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
             case 0:
                 // Each call runs on a fresh instance from create, so scope is never shared between
                 // invocations.
-                return ((SupertonicBundleCoroutine) create(continuation, obj)).invokeSuspend(unit);
+                return ((SupertonicBundleCoroutine) create(obj, continuation)).invokeSuspend(unit);
             default:
-                return ((SupertonicBundleCoroutine) create(continuation, obj)).invokeSuspend(unit);
+                return ((SupertonicBundleCoroutine) create(obj, continuation)).invokeSuspend(unit);
         }
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         int mode = this.mode;
         VoiceCatalogManager loader = this.loader;
         switch (mode) {
@@ -64,27 +77,27 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
             case 0: {
                 // Download every file of the Supertonic bundle
                 CoroutineScope coroutineScope = (CoroutineScope) scope;
-                Objects2.throwOnFailure(obj);
-                MutableState mutableState = loader.supertonicSpeedState;
-                MutableState mutableState2 = loader.supertonicStatus;
-                SupertonicManifest manifest = loader.manifest;
+                ResultKt.throwOnFailure(obj);
+                MutableStateFlow mutableState = loader.getSupertonicSpeedState();
+                MutableStateFlow mutableState2 = loader.getSupertonicStatus();
+                SupertonicManifest manifest = loader.getManifest();
                 Outcome outcome;
                 // Without a manifest this returns a failure at once, without creating directories
                 // or touching either state.
                 if (manifest == null) {
                     outcome = new Outcome(new Failure(new IllegalStateException("Supertonic manifest not loaded")));
                 } else {
-                    loader.supertonicDir.mkdirs();
-                    loader.voicesDir.mkdirs();
-                    ArrayList downloadTasks = loader.buildDownloadTasks(manifest);
+                    loader.getSupertonicDir().mkdirs();
+                    loader.getVoicesDir().mkdirs();
+                    List downloadTasks = loader.supertonicFiles(manifest);
                     // Planned total of all task sizes, used as the progress denominator. For
                     // example, tasks of 300 and 700 bytes give 1000.
                     long j = 0L;
                     for (Object task : downloadTasks) {
-                        j += ((DownloadTask) task).sizeBytes;
+                        j += ((DownloadTask) task).size;
                     }
-                    mutableState2.updateState(null, DownloadState.DOWNLOADING);
-                    mutableState.updateState(null, new Float(0.0f));
+                    mutableState2.setValue(DownloadState.DOWNLOADING);
+                    mutableState.setValue(new Float(0.0f));
                     // One counter is shared by every task's listener, so progress adds up across
                     // files instead of restarting for each file.
                     LongRef longRef = new LongRef();
@@ -94,8 +107,8 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
                         for (Object task : downloadTasks) {
                             VoiceCatalogManager.downloadTask(loader, (DownloadTask) task, new DownloadProgressListener(longRef, j, loader));
                         }
-                        mutableState2.updateState(null, DownloadState.DOWNLOADED);
-                        mutableState.updateState(null, new Float(1.0f));
+                        mutableState2.setValue(DownloadState.DOWNLOADED);
+                        mutableState.setValue(new Float(1.0f));
                         LogLevel level = LogLevel.DEBUG;
                         if (LogRegistry.isInstalled()) {
                             String tag = LogTag.tagOf(coroutineScope);
@@ -109,7 +122,7 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
                             if (!arrayList3.isEmpty()) {
                                 // This reports the bytes counted through the progress listeners,
                                 // not the planned total j.
-                                String message = "Supertonic bundle downloaded: " + downloadTasks.size() + " files, " + longRef.value + " bytes";
+                                String message = "Supertonic bundle downloaded: " + downloadTasks.size() + " files, " + longRef.element + " bytes";
                                 for (Object logger : arrayList3) {
                                     ((LogListener) logger).log(level, tag, message);
                                 }
@@ -132,8 +145,8 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
                         }
                         // On failure the status comes from the loader's own computation rather
                         // than a fixed error state, and progress returns to 0.
-                        mutableState2.updateState(null, loader.computeSupertonicStatus());
-                        mutableState.updateState(null, new Float(0.0f));
+                        mutableState2.setValue(loader.computeSupertonicStatus());
+                        mutableState.setValue(new Float(0.0f));
                         // Only Exception is caught. Other Throwables leave the coroutine without
                         // resetting either state.
                         result = new Failure(e);
@@ -145,12 +158,12 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
             default: {
                 // Load the Piper catalog and the Supertonic manifest, then publish the combined voice list
                 CoroutineScope coroutineScope = (CoroutineScope) scope;
-                Objects2.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Object catalogResult;
                 try {
                     // A catalog failure is only logged; the manifest still loads and the voice
                     // list is still published.
-                    VoiceCatalogManager.loadPiperCatalog(loader);
+                    VoiceCatalogManager.Companion.downloadPiperCatalog(loader);
                     // On success the result is Unit.
                     catalogResult = result;
                 } catch (Throwable e) {
@@ -174,7 +187,7 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
                     }
                 }
                 try {
-                    VoiceCatalogManager.loadSupertonicManifest(loader);
+                    VoiceCatalogManager.Companion.downloadSupertonicManifest(loader);
                 } catch (Throwable e) {
                     // result is still Unit here unless the manifest load threw.
                     result = new Failure(e);
@@ -198,11 +211,11 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements In
                         }
                     }
                 }
-                MutableState voices = loader.voices;
+                MutableStateFlow voices = loader.getVoicesState();
                 // The list is published even after a failed load, from whatever Piper and
                 // Supertonic voices the loader currently holds.
-                ArrayList combined = ListUtils.concat(loader.piperVoices, loader.supertonicVoices);
-                voices.updateState(null, combined);
+                List combined = CollectionsKt.plus((Collection) loader.getPiperVoices(), loader.getSupertonicVoices());
+                voices.setValue(combined);
                 // The outcome reflects only the Piper catalog load.
                 return new Outcome(catalogResult);
             }

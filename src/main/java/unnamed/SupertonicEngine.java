@@ -27,6 +27,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+
 import org.json.JSONObject;
 
 /**
@@ -38,7 +42,7 @@ public final class SupertonicEngine implements TtsEngine {
     public final ScheduledExecutorService executor;
     public final File modelDir;
     public final Context context;
-    public final LazyValue2 environmentHolder;
+    public final Lazy environmentHolder;
     public SupertonicConfig config;
     public int sampleRate;
     public TextProcessor textProcessor;
@@ -60,7 +64,7 @@ public final class SupertonicEngine implements TtsEngine {
         this.modelDir = new File(this.context.getFilesDir(), "models/supertonic");
         // The ONNX environment is created on first getEnvironment call and shared by every session
         // and tensor of this engine.
-        this.environmentHolder = new LazyValue2(new IndexedFunction(6));
+        this.environmentHolder = LazyKt.lazy(new IndexedFunction(6));
         // A single worker thread, used here only to run the idle-release timer.
         this.executor = Executors.newSingleThreadScheduledExecutor(new EngineThreadFactory());
         // Placeholder until loadModels replaces it with the sample_rate from tts.json.
@@ -73,18 +77,18 @@ public final class SupertonicEngine implements TtsEngine {
     }
 
     @Override
-    public final void prepare() {
+    public final void load() {
         this.loadModels();
     }
 
     @Override
-    public final void setVoice(LoadModelRequest track) {
+    public final void prepare(LoadModelRequest track) {
         try {
-            String pathHere = track.stylePath;
+            String pathHere = track.modelPath;
             // Models must be loaded first because the style loader uses the shared environment.
             // Load failures propagate before any state here changes.
             this.loadModels();
-            String lang = track.locale;
+            String lang = track.language;
             lang.getClass();
             // The language code is the part before the first underscore
             int underscore = StringUtils.indexOf(lang, "_", 0, false, 6);
@@ -267,9 +271,9 @@ public final class SupertonicEngine implements TtsEngine {
                 long encodeElapsed = System.nanoTime() - encodeStart;
                 // The latent length follows the predicted duration, so the duration stage must run
                 // before this one.
-                InputPair latentPair = this.sampleLatent(durationSec);
-                float[][] latent = (float[][]) latentPair.first;
-                float[] latentMask = (float[]) latentPair.second;
+                Pair latentPair = this.sampleLatent(durationSec);
+                float[][] latent = (float[][]) latentPair.getFirst();
+                float[] latentMask = (float[]) latentPair.getSecond();
                 OrtEnvironment latentEnvironment = this.getEnvironment();
                 float[][][] latentMaskBatch = new float[][][]{new float[][]{latentMask}};
                 OnnxTensor latentMaskTensor = OnnxTensor.createTensor(latentEnvironment, latentMaskBatch);
@@ -367,7 +371,7 @@ public final class SupertonicEngine implements TtsEngine {
      * chunkCompressFactor)). For example, 44100 samples with chunk size 512 * 6 = 3072 gives 15
      * frames.
      */
-    public final InputPair sampleLatent(float durationSec) {
+    public final Pair sampleLatent(float durationSec) {
         int wavLen = (int) (durationSec * (float) this.sampleRate);
         SupertonicConfig cfg = this.config;
         if (cfg != null) {
@@ -393,7 +397,7 @@ public final class SupertonicEngine implements TtsEngine {
             for (int t = 0; t < latentLen; t++) {
                 latentMask[t] = 1.0f;
             }
-            return new InputPair(noisyLatent, latentMask);
+            return new Pair(noisyLatent, latentMask);
         } else {
             Objects2.throwUninitialized("config");
             throw null;
@@ -611,7 +615,7 @@ public final class SupertonicEngine implements TtsEngine {
             SessionSet sessions, OnnxTensor textTensor, OnnxTensor maskTensor, OnnxTensor styleTensor
     ) throws OrtException {
         Map inputs = ArrayUtils.mapOf(
-                new InputPair("text_ids", textTensor), new InputPair("style_ttl", styleTensor), new InputPair("text_mask", maskTensor)
+                new Pair("text_ids", textTensor), new Pair("style_ttl", styleTensor), new Pair("text_mask", maskTensor)
         );
         OrtSession.Result result = sessions.textEncoder.run(inputs);
         OnnxTensor copied;
@@ -640,7 +644,7 @@ public final class SupertonicEngine implements TtsEngine {
             SessionSet sessions, OnnxTensor textTensor, OnnxTensor maskTensor, OnnxTensor styleTensor
     ) throws OrtException {
         Map inputs = ArrayUtils.mapOf(
-                new InputPair("text_ids", textTensor), new InputPair("style_dp", styleTensor), new InputPair("text_mask", maskTensor)
+                new Pair("text_ids", textTensor), new Pair("style_dp", styleTensor), new Pair("text_mask", maskTensor)
         );
         OrtSession.Result result = sessions.durationPredictor.run(inputs);
         float v;
@@ -750,9 +754,9 @@ public final class SupertonicEngine implements TtsEngine {
             OnnxTensor currentStepTensor, OnnxTensor totalStepTensor
     ) throws OrtException {
         Map inputs = ArrayUtils.mapOf(
-                new InputPair("noisy_latent", latentTensor), new InputPair("text_emb", textEmbTensor),
-                new InputPair("style_ttl", styleTensor), new InputPair("latent_mask", latentMaskTensor),
-                new InputPair("text_mask", textMaskTensor), new InputPair("current_step", currentStepTensor), new InputPair("total_step", totalStepTensor)
+                new Pair("noisy_latent", latentTensor), new Pair("text_emb", textEmbTensor),
+                new Pair("style_ttl", styleTensor), new Pair("latent_mask", latentMaskTensor),
+                new Pair("text_mask", textMaskTensor), new Pair("current_step", currentStepTensor), new Pair("total_step", totalStepTensor)
         );
         OrtSession.Result result = sessions.vectorEstimator.run(inputs);
         result.getClass();

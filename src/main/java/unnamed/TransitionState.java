@@ -35,14 +35,14 @@ public final class TransitionState {
         this.animations = new StateList();
         this.children = new StateList();
         this.running = Snapshots.createState(false0);
-        Snapshots.createDerivedState(new StateCallback(this, 1));
+        Snapshots.createDerivedState(new TransitionDerivedState(this, 1));
     }
 
     /**
      * Bits 0x6 of changed cover the state argument and bits 0x30 cover this. A value of 0 in a
      * pair means the composer has to decide: 4 or 0x20 for changed, 2 or 0x10 for unchanged.
      */
-    public final void renderContent(Object state, UiComposer composer, int changed) {
+    public final void renderContent(Object state, Composer composer, int changed) {
         composer.startRestartGroup(-1493585151);
         int dirty;
         if((changed & 6) == 0) {
@@ -72,7 +72,7 @@ public final class TransitionState {
                 Object object0 = composer.rememberedValue();
                 EmptyMarker empty = ComposerConstants.EMPTY;
                 if(flag || object0 == empty) {
-                    object0 = Snapshots.createDerivedState(new StateCallback(this, 0));
+                    object0 = Snapshots.createDerivedState(new TransitionDerivedState(this, 0));
                     composer.updateRememberedValue(object0);
                 }
 
@@ -82,7 +82,7 @@ public final class TransitionState {
                     composer.startGroup(466470356);
                     Object object1 = composer.rememberedValue();
                     if(object1 == empty) {
-                        object1 = ProtocolMessage.rememberScope(composer);
+                        object1 = ComposeEffects.rememberScope(composer);
                         composer.updateRememberedValue(object1);
                     }
 
@@ -94,7 +94,7 @@ public final class TransitionState {
                         composer.updateRememberedValue(object2);
                     }
 
-                    ProtocolMessage.runEffect(scope, this, ((SuspendBlock)object2), composer);
+                    ComposeEffects.runEffect(scope, this, ((SuspendBlock)object2), composer);
                     composer.endGroup(false);
                 }
                 else {

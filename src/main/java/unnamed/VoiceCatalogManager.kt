@@ -146,9 +146,9 @@ class VoiceCatalogManager(application: VoiceApplication) {
         supertonicVoices = parsed.voices.flatMap { voice ->
             val voiceFile = File(voicesDir, "${voice.id}.json")
             val gender = when {
-                voice.id.startsWith("M", ignoreCase = true) -> Gender.MALE
-                voice.id.startsWith("F", ignoreCase = true) -> Gender.FEMALE
-                else -> Gender.UNKNOWN
+                voice.id.startsWith("M", ignoreCase = true) -> VoiceGender.MALE
+                voice.id.startsWith("F", ignoreCase = true) -> VoiceGender.FEMALE
+                else -> VoiceGender.UNKNOWN
             }
             parsed.languages.map { lang ->
                 val style = voice.styles.find { it.language == lang }
@@ -157,14 +157,14 @@ class VoiceCatalogManager(application: VoiceApplication) {
                     voice.name,
                     lang,
                     gender,
-                    Quality.HIGH,
+                    VoiceGroup.HIGH,
                     44100,
                     1,
                     voiceFile.path,
                     voice.url,
                     "",
                     voice.size,
-                    VoiceKind.SUPERTONIC,
+                    VoiceEngine.SUPERTONIC,
                     style?.label
                 )
             }
@@ -243,18 +243,24 @@ class VoiceCatalogManager(application: VoiceApplication) {
     }
 
     // A voice is ready when it is downloaded and, if measured slow, enabled by the user.
-    fun getAvailableVoices(): List<LoadModelRequest> =
-        voicesState.value.filter { isVoiceDownloaded(it) }
+    fun getAvailableVoices(): ArrayList<LoadModelRequest> =
+        voicesState.value.filterTo(ArrayList()) { isVoiceDownloaded(it) }
 
-    fun getReadyVoices(): List<LoadModelRequest> =
-        voicesState.value.filter { v ->
+    fun getReadyVoices(): ArrayList<LoadModelRequest> =
+        voicesState.value.filterTo(ArrayList()) { v ->
             isVoiceDownloaded(v) &&
                 (v.id !in slowVoiceIds.value || v.id in userEnabledSlowIds.value)
         }
 
+    /** Every voice of the catalogs, downloaded or not. */
+    fun getVoices(): ArrayList<LoadModelRequest> = ArrayList(voicesState.value)
+
+    /** Where the catalogs are fetched: the "assets_base_url" setting, by default the voice-assets server. */
+    fun assetsBase(): String = prefs.getString("assets_base_url", null) ?: "https://voice-assets.example"
+
     fun isVoiceDownloaded(fs: LoadModelRequest): Boolean {
         // All Supertonic voices share one install, so each one reports the same status.
-        return if (fs.kind == VoiceKind.SUPERTONIC)
+        return if (fs.engineType == VoiceEngine.SUPERTONIC)
             supertonicStatus.value == DownloadState.DOWNLOADED
         else fs.id in downloadedIds.value
     }
@@ -273,7 +279,7 @@ class VoiceCatalogManager(application: VoiceApplication) {
         // An unknown id, a voice that is not downloaded, and a slow voice the user has not enabled
         // all fall back to the first ready voice, or null.
         val fs = voicesState.value.find { it.id == activeId } ?: return getReadyVoices().firstOrNull()
-        if (activeId !in downloadedIds.value) {
+        if (!isVoiceDownloaded(fs)) {
             return getReadyVoices().firstOrNull()
         }
         if (activeId in slowVoiceIds.value && activeId !in userEnabledSlowIds.value) {
@@ -312,7 +318,7 @@ class VoiceCatalogManager(application: VoiceApplication) {
     }
 
     fun removeVoice(fs: LoadModelRequest) {
-        if (fs.kind == VoiceKind.SUPERTONIC) {
+        if (fs.engineType == VoiceEngine.SUPERTONIC) {
             deleteSupertonic()
             return
         }
@@ -376,14 +382,14 @@ class VoiceCatalogManager(application: VoiceApplication) {
                 // counted in elapsed.
                 ld.load()
                 ld.prepare(fs)
-                val text = PiperEngineConstants.sample(fs.language)
+                val text = SampleTexts.forLanguage(fs.language)
                 val before = System.currentTimeMillis()
                 var totalSamples = 0
-                ld.synthesize(text, 1f) { samples -> totalSamples += samples }
+                ld.synthesize(text, 1f) { samples -> totalSamples += samples.size }
                 val elapsed = System.currentTimeMillis() - before
                 // Example: totalSamples = 44100 and sampleRate() = 22050 give (44100 / 2) * 1000 /
                 // 22050 = 1000 ms of audio. If that took 500 ms, the factor is 2.0.
-                val audioMs = (totalSamples.toLong() / 2) * 1000L / ld.sampleRate()
+                val audioMs = (totalSamples.toLong() / 2) * 1000L / ld.sampleRate
                 // A zero elapsed time would divide by zero, so it reports 0f instead.
                 val factor = if (elapsed > 0) audioMs.toFloat() / elapsed.toFloat() else 0f
                 bs.logcat(LogPriority.DEBUG) {
@@ -395,7 +401,7 @@ class VoiceCatalogManager(application: VoiceApplication) {
 
         fun downloadPiperCatalog(bs: VoiceCatalogManager) {
             val response = bs.httpClient.newCall(
-                Request.Builder().url("https://voice-assets.example/piper/meta.json").build()
+                Request.Builder().url("${bs.assetsBase()}/piper/meta.json").build()
             ).execute()
             response.use { resp ->
                 if (!resp.isSuccessful) throw Exception("HTTP ${resp.code}")
@@ -409,7 +415,7 @@ class VoiceCatalogManager(application: VoiceApplication) {
         }
 
         fun downloadSupertonicManifest(bs: VoiceCatalogManager) {
-            val url = "https://voice-assets.example/supertonic/meta.json"
+            val url = "${bs.assetsBase()}/supertonic/meta.json"
             if (url.isBlank()) return
             val response = bs.httpClient.newCall(Request.Builder().url(url).build()).execute()
             response.use { resp ->
@@ -423,7 +429,7 @@ class VoiceCatalogManager(application: VoiceApplication) {
             }
         }
 
-        fun downloadFile(bs: VoiceCatalogManager, url: String, file: File) {
+        @JvmStatic fun downloadFile(bs: VoiceCatalogManager, url: String, file: File) {
             val resp = bs.httpClient.newCall(Request.Builder().url(url).build()).execute()
             if (!resp.isSuccessful) throw Exception("HTTP ${resp.code}")
             resp.body!!.byteStream().use { inp ->
@@ -433,7 +439,7 @@ class VoiceCatalogManager(application: VoiceApplication) {
 
         // A known expected size short-circuits the request when the file is already complete;
         // a Range request for it would come back 416 ("nothing more to send").
-        fun downloadTask(bs: VoiceCatalogManager, ac: DownloadTask, wr: (Long) -> Unit) {
+        @JvmStatic fun downloadTask(bs: VoiceCatalogManager, ac: DownloadTask, wr: (Long) -> Unit) {
             val file = ac.file
             val url = ac.url
             val existing = if (file.exists()) file.length() else 0L

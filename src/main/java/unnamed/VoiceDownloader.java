@@ -11,11 +11,31 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Label 0 launches the catalog jobs, and any other label downloads one voice into its own
  * directory.
  */
-public final class VoiceDownloader extends SuspendLambda implements Invoker {
+public final class VoiceDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final int label;
     public final Object receiver;
@@ -33,14 +53,14 @@ public final class VoiceDownloader extends SuspendLambda implements Invoker {
         // Both labels run a fresh copy built by create, so the scope is never shared between runs.
         switch (this.label) {
             case 0:
-                return ((VoiceDownloader) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+                return ((VoiceDownloader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((VoiceDownloader) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+                return ((VoiceDownloader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The copy keeps this label and receives the scope passed in as obj.
         switch (this.label) {
             case 0:
@@ -59,29 +79,29 @@ public final class VoiceDownloader extends SuspendLambda implements Invoker {
         try {
             switch (this.label) {
                 case 0: {
-                    ResultChecks.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     CoroutineScope scope = (CoroutineScope) this.scope;
                     CatalogRequest request = (CatalogRequest) this.receiver;
                     CatalogSink sink = (CatalogSink) this.argument;
                     // Both jobs are launched without waiting; only the second job is returned.
-                    Dispatcher.launch(scope, null, new CatalogJob(request, sink, null, 1), 1);
-                    return Dispatcher.launch(scope, null, new CatalogJob(request, sink, null, 2), 1);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatalogJob(request, sink, null, 1));
+                    return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CatalogJob(request, sink, null, 2));
                 }
                 default: {
                     CoroutineScope scope = (CoroutineScope) this.scope;
-                    ResultChecks.throwOnFailure(obj);
+                    ResultKt.throwOnFailure(obj);
                     VoiceCatalogManager manager = (VoiceCatalogManager) this.receiver;
                     LoadModelRequest request = (LoadModelRequest) this.argument;
-                    File voiceDir = new File(manager.voicesDir, request.voiceId);
+                    File voiceDir = new File(manager.getModelsDir(), request.id);
                     // The result of mkdirs is ignored; if the directory is missing, opening the
                     // output file throws and the failure branch deletes it.
                     voiceDir.mkdirs();
-                    StateCell downloading = manager.downloading;
-                    String voiceId = request.voiceId;
+                    MutableStateFlow downloading = manager.getDownloadingIds();
+                    String voiceId = request.id;
                     // The id is added here and removed in the finally block, whether the download
                     // succeeds or fails.
-                    downloading.update(null, SetOps.plus((Set) downloading.getValue(), voiceId));
-                    StateCell progress = manager.progress;
+                    downloading.setValue(SetsKt.plus((Set) downloading.getValue(), voiceId));
+                    MutableStateFlow progress = manager.getDownloadProgress();
                     Map startMap = (Map) progress.getValue();
                     Float startValue = Float.valueOf(0.0F);
                     Map startProgress;
@@ -94,7 +114,7 @@ public final class VoiceDownloader extends SuspendLambda implements Invoker {
                         copy.put(voiceId, startValue);
                         startProgress = copy;
                     }
-                    progress.update(null, startProgress);
+                    progress.setValue(startProgress);
                     Object result;
                     try {
                         try {
@@ -110,24 +130,24 @@ public final class VoiceDownloader extends SuspendLambda implements Invoker {
                                 copy.put(voiceId, firstValue);
                                 firstProgress = copy;
                             }
-                            progress.update(null, firstProgress);
+                            progress.setValue(firstProgress);
                             // The config is fetched before the model, so a config failure means
                             // the model request is never sent.
                             VoiceCatalogManager.downloadFile(manager, request.configUrl, new File(voiceDir, voiceId.concat(".onnx.json")));
                             File modelFile = new File(voiceDir, voiceId.concat(".onnx"));
-                            RequestBuilder builder = new RequestBuilder(11);
+                            Request.Builder builder = new Request.Builder();
                             builder.url(request.modelUrl);
-                            HttpRequest httpRequest = new HttpRequest(builder);
-                            HttpClient client = manager.httpClient;
-                            HttpResponse response = new HttpCall(client, httpRequest).execute();
+                            Request httpRequest = builder.build();
+                            OkHttpClient client = manager.getHttpClient();
+                            Response response = client.newCall(httpRequest).execute();
                             // each resource is closed like Kotlin's use(): a pending failure is handed to closeFinally
                             try {
                                 // A non-success status throws, which lands in the failure branch
                                 // and deletes the voice directory.
-                                if (!response.isSuccessful) {
-                                    throw new Exception("HTTP " + response.code);
+                                if (!response.isSuccessful()) {
+                                    throw new Exception("HTTP " + response.code());
                                 }
-                                HttpBody body = response.body;
+                                ResponseBody body = response.body();
                                 long total = body.contentLength();
                                 InputStream input = body.source().inputStream();
                                 try {
@@ -156,30 +176,30 @@ public final class VoiceDownloader extends SuspendLambda implements Invoker {
                                                     copy.put(voiceId, fraction);
                                                     updated = copy;
                                                 }
-                                                progress.update(null, updated);
+                                                progress.setValue(updated);
                                             }
                                         }
                                     } catch (Throwable t) {
-                                        Closeables.closeFinally(output, t);
+                                        CloseableKt.closeFinally(output, t);
                                         throw t;
                                     }
                                     // Streams close in reverse order of opening: output, then
                                     // input, then response.
                                     output.close();
                                 } catch (Throwable t) {
-                                    Closeables.closeFinally(input, t);
+                                    CloseableKt.closeFinally(input, t);
                                     throw t;
                                 }
                                 input.close();
                             } catch (Throwable t) {
-                                Closeables.closeFinally(response, t);
+                                CloseableKt.closeFinally(response, t);
                                 throw t;
                             }
                             response.close();
-                            StateCell installed = manager.installed;
+                            MutableStateFlow installed = manager.getDownloadedIds();
                             // The voice is marked installed only after every stream has closed
                             // without error.
-                            installed.update(null, SetOps.plus((Set) installed.getValue(), voiceId));
+                            installed.setValue(SetsKt.plus((Set) installed.getValue(), voiceId));
                             LogLevel level = LogLevel.DEBUG;
                             if (LogRegistry.isInstalled()) {
                                 String tag = LogTag.tagOf(scope);
@@ -218,16 +238,16 @@ public final class VoiceDownloader extends SuspendLambda implements Invoker {
                             }
                             // This removes both the config and any partial model, so nothing
                             // half-downloaded is left behind.
-                            FileHelpers.deleteRecursively(voiceDir);
+                            FilesKt.deleteRecursively(voiceDir);
                             result = new Failure(e);
                         }
                     } finally {
                         // Runs on every exit path, so the id never stays in downloading or
                         // progress.
-                        downloading.update(null, SetOps.minus((Set) downloading.getValue(), voiceId));
-                        progress.update(null, ArrayUtils.removeKey(voiceId, (Map) progress.getValue()));
+                        downloading.setValue(SetsKt.minus((Set) downloading.getValue(), voiceId));
+                        progress.setValue(MapsKt.minus((Map) progress.getValue(), voiceId));
                     }
-                    return new ResultValue(result);
+                    return new Outcome(result);
                 }
             }
         } catch (Throwable thrown) {

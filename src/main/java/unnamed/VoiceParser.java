@@ -8,16 +8,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
+
 public abstract class VoiceParser {
     /**
      * Reads the "voices" array and returns an empty list when it is missing. An entry is skipped
      * if it is not an object, has an empty or unsafe identifier, or lacks a model or config object
      * with a non-empty url.
      */
-    public static List parseVoices(String jsonContent, String voicesDir) throws JSONException {
+    public static List<LoadModelRequest> parseVoices(String jsonContent, String voicesDir) throws JSONException {
         JSONArray voicesArray = new JSONObject(jsonContent).optJSONArray("voices");
         if (voicesArray == null) {
-            return EmptyListObject.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         ArrayList voices = new ArrayList();
         int length = voicesArray.length();
@@ -45,7 +49,7 @@ public abstract class VoiceParser {
                                 String name = voiceJson.optString("name", "");
                                 // Hyphens become underscores, so "en-US" and the default "en_US"
                                 // end up in the same form.
-                                String language = StringsJvmKt.replace(voiceJson.optString("language", "en_US"), "-", "_");
+                                String language = StringsKt.replace(voiceJson.optString("language", "en_US"), "-", "_", false);
                                 String qualityName = voiceJson.optString("quality", "medium");
                                 qualityName.getClass();
                                 VoiceGroup.Companion.getClass();
@@ -130,7 +134,7 @@ public abstract class VoiceParser {
                                 // omits it.
                                 voice = new LoadModelRequest(
                                         identifier,
-                                        ListsKt.joinToString(StringSplitKt.split(displayName, new String[]{"_"}, 6), " ", null, null, new MappingFunction(19), 30),
+                                        CollectionsKt.joinToString(StringsKt.split(displayName, new String[]{"_"}, false, 0), " ", "", "", -1, "...", VoiceParser::capitalize),
                                         language,
                                         gender,
                                         quality,
@@ -156,7 +160,12 @@ public abstract class VoiceParser {
                 voices.add(voice);
             }
         }
-        return ListsKt.sortedWith(voices, new OrderingComparator(11));
+        return CollectionsKt.sortedWith(voices, new OrderingComparator(11));
+    }
+
+    /** A label part with its first letter in upper case, e.g. "amy" becomes "Amy". */
+    private static String capitalize(String part) {
+        return part.isEmpty() ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1);
     }
 
     /**

@@ -20,6 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Binder stub that dispatches transaction codes 1 to 6 to the voice service.
  */
@@ -63,13 +66,13 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 						}
 
 						ArrayList voices = voiceManager.getAvailableVoices();
-						ArrayList result = new ArrayList(CollectionHelpers.collectionSizeOrDefault(voices, 10));
+						ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(voices, 10));
 						Iterator iterator = voices.iterator();
 
 						while(iterator.hasNext()) {
 							LoadModelRequest voice = (LoadModelRequest)iterator.next();
 							Locale locale = Locale.ROOT;
-							result.add(new VoiceInfo(voice.id, voice.name, voice.language, voice.quality.name().toLowerCase(locale), voice.type.name().toLowerCase(locale)));
+							result.add(new VoiceInfo(voice.id, voice.name, voice.language, voice.quality.name().toLowerCase(locale), voice.engineType.name().toLowerCase(locale)));
 						}
 
 						// Reply layout is the no-exception header, then the count, then per item
@@ -113,7 +116,7 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 
 							if (!loggers.isEmpty()) {
 								// Only the first 50 characters of the text are logged.
-								String message = "synthesize: id=" + id + ", voice=" + voiceId + ", speed=" + speed + ", text=" + StringHelpers.take(50, text) + "...";
+								String message = "synthesize: id=" + id + ", voice=" + voiceId + ", speed=" + speed + ", text=" + StringsKt.take(text, 50) + "...";
 								Iterator<LogListener> loggerIterator = loggers.iterator();
 
 								while(loggerIterator.hasNext()) {
@@ -122,7 +125,7 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 							}
 						}
 
-						if (StringHelpers.isBlank(text)) {
+						if (StringsKt.isBlank(text)) {
 							this.service.broadcastError(id, 5, "Text is empty");
 						} else if (speed < 0.5F || speed > 2.0F) {
 							this.service.broadcastError(id, 5, "Speed must be between 0.5 and 2.0");
@@ -216,7 +219,7 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 						}
 
 						LinkedBlockingQueue queue = (LinkedBlockingQueue) requests.first;
-						ArrayList ids = new ArrayList(CollectionHelpers.collectionSizeOrDefault(queue, 10));
+						ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(queue, 10));
 						Iterator iterator = queue.iterator();
 
 						while(iterator.hasNext()) {
@@ -224,7 +227,7 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 							ids.add(id);
 						}
 
-						Set set = CollectionConverters.toSet(ids);
+						Set set = CollectionsKt.toSet(ids);
 						((ConcurrentHashMap.KeySetView) requests.second).addAll((Collection)set);
 						queue.clear();
 						Application application = this.service.getApplication();

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.Unit;
+import okhttp3.internal.http2.ErrorCode;
+
 /**
  * Writes one window update for the stream; a write failure is not rethrown.
  */

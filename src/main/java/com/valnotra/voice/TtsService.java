@@ -10,17 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import unnamed.CollectionUtils;
-import unnamed.IntHolder;
 import unnamed.LogLevel;
-import unnamed.ListUtils;
 import unnamed.LogRegistry;
 import unnamed.LogListener;
-import unnamed.MathUtils;
-import unnamed.Objects2;
 import unnamed.LogTag;
-import unnamed.StringOps;
-import unnamed.StringUtils;
 import unnamed.SynthesisProgressListener;
 import unnamed.ThrowableUtils;
 import unnamed.LoadModelRequest;
@@ -41,7 +40,7 @@ public final class TtsService extends TextToSpeechService {
         Locale[] availableLocales = Locale.getAvailableLocales();
         Locale match = null;
         for (Locale locale : availableLocales) {
-            if (StringOps.areEqual(locale.getISO3Language(), language)) {
+            if (locale.getISO3Language().equals(language)) {
                 match = locale;
                 break;
             }
@@ -101,7 +100,7 @@ public final class TtsService extends TextToSpeechService {
         // available voice.
         if (langCode != null && country != null) {
             for (LoadModelRequest candidate : availableVoices) {
-                if (StringOps.equals(candidate.language, langCode, true) && StringUtils.containsIgnoreCase(candidate.language, country, true)) {
+                if (StringsKt.startsWith(candidate.language, langCode, true) && StringsKt.equals(Locale.forLanguageTag(candidate.language.replace("_", "-")).getISO3Country(), country, true)) {
                     track = candidate;
                     break;
                 }
@@ -109,7 +108,7 @@ public final class TtsService extends TextToSpeechService {
         }
         if (track == null) {
             for (LoadModelRequest candidate : availableVoices) {
-                if (langCode != null && StringOps.equals(candidate.language, langCode, true)) {
+                if (langCode != null && StringsKt.startsWith(candidate.language, langCode, true)) {
                     track = candidate;
                     break;
                 }
@@ -117,7 +116,7 @@ public final class TtsService extends TextToSpeechService {
             if (track == null) {
                 // This gives null when no voices are available, and null is then returned as the
                 // name.
-                track = (LoadModelRequest) ListUtils.first(availableVoices);
+                track = (LoadModelRequest) CollectionsKt.firstOrNull(availableVoices);
             }
         }
         log(LogLevel.DEBUG, "onGetDefaultVoiceNameFor -> " + (track != null ? track.name : null));
@@ -131,13 +130,13 @@ public final class TtsService extends TextToSpeechService {
         if (activeVoice != null) {
             // Locale codes are stored with underscores, and forLanguageTag needs hyphens. For
             // example, "en_US" becomes "en-US", which gives "eng" and "USA".
-            Locale locale = Locale.forLanguageTag(StringOps.replace(activeVoice.language, "_", "-"));
+            Locale locale = Locale.forLanguageTag(activeVoice.language.replace("_", "-"));
             language = new String[]{locale.getISO3Language(), locale.getISO3Country(), activeVoice.variant};
         } else {
             // With no active voice, US English is reported.
             language = new String[]{"eng", "USA", ""};
         }
-        log(LogLevel.DEBUG, "onGetLanguage: ".concat(Objects2.arrayToString(63, language)));
+        log(LogLevel.DEBUG, "onGetLanguage: ".concat(String.join(", ", language)));
         return language;
     }
 
@@ -146,7 +145,7 @@ public final class TtsService extends TextToSpeechService {
         ArrayList<LoadModelRequest> availableVoices = getVoiceManager().getAvailableVoices();
         ArrayList<Voice> voices = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(availableVoices, 10));
         for (LoadModelRequest track : availableVoices) {
-            Locale locale = Locale.forLanguageTag(StringOps.replace(track.language, "_", "-"));
+            Locale locale = Locale.forLanguageTag(track.language.replace("_", "-"));
             // Quality and latency are both 300 (normal), and no network is required.
             voices.add(new Voice(track.name, locale, 300, 300, false, VoiceFeatures.DEFAULT_FEATURES));
         }
@@ -180,8 +179,8 @@ public final class TtsService extends TextToSpeechService {
         log(LogLevel.DEBUG, "Matching language: " + lang + " -> " + languageCode);
         if (!availableVoices.isEmpty()) {
             for (LoadModelRequest track : availableVoices) {
-                // The whole locale code must equal the language code, ignoring case.
-                if (StringOps.equals(track.language, languageCode, true)) {
+                // The locale code must start with the language code, ignoring case.
+                if (StringsKt.startsWith(track.language, languageCode, true)) {
                     log(LogLevel.DEBUG, "-> LANG_COUNTRY_VAR_AVAILABLE");
                     return 2;
                 }
@@ -245,7 +244,7 @@ public final class TtsService extends TextToSpeechService {
             getVoiceManager().setActiveVoice(track);
             return 0;
         } catch (Exception e) {
-            log(LogLevel.ERROR, "Failed to load voice: " + voiceName + " - " + ThrowableUtils.stackTraceString(e));
+            log(LogLevel.ERROR, "Failed to load voice: " + voiceName + " - " + ThrowableUtils.toLogString(e));
             return -1;
         }
     }
@@ -268,8 +267,8 @@ public final class TtsService extends TextToSpeechService {
         this.stopRequested = false;
         CharSequence charSequenceText = request.getCharSequenceText();
         String text = charSequenceText != null ? charSequenceText.toString() : null;
-        log(LogLevel.DEBUG, "onSynthesizeText: \"" + (text != null ? StringUtils.take(50, text) : null) + "...\"");
-        if (text == null || StringUtils.isBlank(text)) {
+        log(LogLevel.DEBUG, "onSynthesizeText: \"" + (text != null ? StringsKt.take(text, 50) : null) + "...\"");
+        if (text == null || StringsKt.isBlank(text)) {
             // A blank request still starts and finishes a stream (22050 Hz, 16-bit, mono) with no
             // audio, so the caller sees a normal completion.
             callback.start(22050, 2, 1);
@@ -314,29 +313,29 @@ public final class TtsService extends TextToSpeechService {
             }
             // The framework rate 100 is normal speed. For example, 150 becomes 1.5, while 300 is
             // clamped to 2.0 and 25 to 0.5.
-            float speechRate = MathUtils.coerceIn(request.getSpeechRate() / 100.0F, 0.5F, 2.0F);
+            float speechRate = RangesKt.coerceIn(request.getSpeechRate() / 100.0F, 0.5F, 2.0F);
             // The stream is opened at the engine's own sample rate before any chunk is delivered.
             callback.start(engine.getSampleRate(), 2, 1);
             int maxBufferSize = callback.getMaxBufferSize();
             log(LogLevel.DEBUG, "maxBufferSize=" + maxBufferSize);
             long startTime = System.currentTimeMillis();
-            IntHolder totalBytes = new IntHolder();
-            IntHolder chunkCalls = new IntHolder();
+            IntRef totalBytes = new IntRef();
+            IntRef chunkCalls = new IntRef();
             engine.synthesize(text, speechRate, new SynthesisProgressListener(this, maxBufferSize, startTime, callback, chunkCalls, totalBytes, engine));
             // After a stop, neither done() nor a speed sample is recorded for this request.
             if (!this.stopRequested) {
                 long elapsed = System.currentTimeMillis() - startTime;
                 // 16-bit mono PCM: two bytes per sample
-                int audioMillis = (int) (totalBytes.value / 2 * 1000L / engine.getSampleRate());
+                int audioMillis = (int) (totalBytes.element / 2 * 1000L / engine.getSampleRate());
                 // A factor above 1 means audio was produced faster than real time. An elapsed time
                 // of 0 ms yields 0 rather than dividing by zero.
                 float speedFactor = elapsed > 0L ? (float) audioMillis / elapsed : 0.0F;
-                log(LogLevel.DEBUG, "callback.done() called: elapsed=" + elapsed + "ms, total audio=" + audioMillis + "ms, calls=" + chunkCalls.value + ", speedFactor=" + speedFactor + "x");
-                getVoiceManager().putSpeedFactor(track.name, speedFactor);
+                log(LogLevel.DEBUG, "callback.done() called: elapsed=" + elapsed + "ms, total audio=" + audioMillis + "ms, calls=" + chunkCalls.element + ", speedFactor=" + speedFactor + "x");
+                getVoiceManager().putSpeedFactor(track.id, speedFactor);
                 callback.done();
             }
         } catch (Exception e) {
-            log(LogLevel.ERROR, "Synthesis failed: ".concat(ThrowableUtils.stackTraceString(e)));
+            log(LogLevel.ERROR, "Synthesis failed: ".concat(ThrowableUtils.toLogString(e)));
             callback.error();
         }
     }

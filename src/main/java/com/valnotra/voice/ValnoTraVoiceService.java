@@ -17,7 +17,7 @@ import unnamed.Objects2;
 import unnamed.LoadModelRequest;
 import unnamed.LogLevel;
 import unnamed.LogRegistry;
-import unnamed.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 import unnamed.LogListener;
 import unnamed.TtsEngine;
 import unnamed.StringFormat;
@@ -158,7 +158,7 @@ public final class ValnoTraVoiceService extends Service {
      */
     public final void synthesize(final SynthesisRequest request) {
             final String voiceId = request.voiceId;
-            final String requestId = request.requestId;
+            final String requestId = request.id;
             if (LogRegistry.isInstalled()) {
                 String tag = LogTag.tagOf(this);
                 List<Object> listeners = new ArrayList<>(LogRegistry.loggers);
@@ -200,19 +200,19 @@ public final class ValnoTraVoiceService extends Service {
                 TtsEngine ttsEngine = ((VoiceApplication) getApplication()).engineFor(voice);
                 // The engine is prepared and the voice loaded before onStart, so the reported
                 // sample rate is read after the voice is loaded.
-                ttsEngine.prepare();
-                ttsEngine.loadVoice(voice);
+                ttsEngine.load();
+                ttsEngine.prepare(voice);
                 broadcastStart(ttsEngine.getSampleRate(), requestId);
                 final long synthStart = System.currentTimeMillis();
                 final IntRef intRef = new IntRef();
                 // The elapsed time below assumes this call returns only after all audio has been
                 // delivered through the callback. The callback adds the PCM byte count to intRef.
-                ttsEngine.synthesize(request.text, request.settings, new SynthesisCallback(this, request, intRef, 2));
+                ttsEngine.synthesize(request.text, request.speed, new SynthesisCallback(this, request, intRef, 2));
                 // Cancelled requests get no completion report.
                 if (!((ConcurrentHashMap.KeySetView) activeRequests.second).contains(requestId)) {
                     long elapsed = System.currentTimeMillis() - synthStart;
                     // Audio length in ms from the 16-bit PCM byte count.
-                    int audioMs = intRef.value / 2 * 1000 / ttsEngine.getSampleRate();
+                    int audioMs = intRef.element / 2 * 1000 / ttsEngine.getSampleRate();
                     // With elapsed at 0 the factor is set to 0 rather than dividing by zero. For
                     // example, 1000 ms of audio in 250 ms gives 4.0x.
                     float speedFactor = elapsed > 0L ? (float) audioMs / elapsed : 0.0F;

@@ -67,7 +67,7 @@ public final class VoiceApplication extends Application {
                 throw null;
             }
             SocketClient client = (SocketClient) piperEngine.client;
-            if (client.running) {
+            if (client.connected) {
                     if (LogRegistry.isInstalled()) {
                         String tag = LogTag.tagOf(client);
                         List<Object> registered = new ArrayList<>(LogRegistry.loggers);
@@ -83,7 +83,7 @@ public final class VoiceApplication extends Application {
                 try {
                     String jSONObject2 = jSONObject.toString();
                     // A failed send is only logged, so Supertonic still gets its stop flag.
-                    client.send(jSONObject2);
+                    client.sendMessage(jSONObject2);
                 } catch (IOException e) {
                         if (LogRegistry.isInstalled()) {
                             String tag = LogTag.tagOf(client);
@@ -103,7 +103,7 @@ public final class VoiceApplication extends Application {
                 Objects2.throwUninitialized("supertonicEngine");
                 throw null;
             }
-            supertonicEngine.stopRequested = true;
+            supertonicEngine.cancelled = true;
         } catch (Throwable thrown) {
             // Rethrows checked exceptions such as JSONException from put unchanged and without
             // wrapping.

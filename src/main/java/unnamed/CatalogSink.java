@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Receives what a catalog job fetched. */
+public interface CatalogSink {
+
+    void accept(int kind, String json);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/** Compose snapshot-state helpers: plain mutable values, derived states computed on each read. */
+public final class Snapshots {
+
+    private Snapshots() {
+    }
+
+    /** Kotlin's closeFinally, as ResourceUtils.closeFinally. */
+    public static void closeFinally(java.io.Closeable resource, Throwable cause) {
+        ResourceUtils.closeFinally(resource, cause);
+    }
+
+    public static LazyValue createState(Object value) {
+        return new LazyValue(value, Scheduler.INSTANCE);
+    }
+
+    public static Key stateOf(Object value) {
+        return createState(value);
+    }
+
+    public static ReadableState createDerivedState(ReadableState calculation) {
+        return calculation;
+    }
+}

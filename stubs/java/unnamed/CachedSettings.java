@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Stands in for Crashlytics' Settings: when they expire (epoch milliseconds). */
+public final class CachedSettings {
+    public final long expiresAt;
+
+    public CachedSettings(long expiresAt) {
+        this.expiresAt = expiresAt;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stands in for the Compose content that FunctionAdapter renders. */
+public class CallerContext {
+}

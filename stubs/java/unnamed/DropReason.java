@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stands in for datatransport's reason that events were dropped. */
+public interface DropReason {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.Parcelable;
+
+/** Stands in for the parcelable header that ParcelablePayload carries. */
+public interface Header extends Parcelable {
+}

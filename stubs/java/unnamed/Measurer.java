@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stands in for Compose's measure policy. */
+public interface Measurer {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands in for Compose's node operations. */
+public enum NodeOps {
+    REMOVE
+}

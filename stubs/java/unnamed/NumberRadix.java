@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Stands in for a library number format. */
+public enum NumberRadix {
+    DECIMAL,
+    HEX
+}

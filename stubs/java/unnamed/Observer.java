@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stands in for the library observer type of EmptyObserver. */
+public interface Observer {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands in for Compose's State: a readable value. */
+public interface ReadableState {
+    Object getValue();
+}

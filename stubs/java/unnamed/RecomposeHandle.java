@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands in for Compose's recompose scope. */
+public final class RecomposeHandle {
+    public Invoker restartBlock;
+}

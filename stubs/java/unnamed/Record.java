@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands in for a library record inserted by key into a dependency graph. */
+public class Record {
+    public Object key;
+}

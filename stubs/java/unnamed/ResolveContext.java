@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stands in for Compose's SaverScope. */
+public interface ResolveContext {
+}

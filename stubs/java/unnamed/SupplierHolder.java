@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands in for the library's lazy supplier. */
+public interface SupplierHolder {
+    Object get();
+}

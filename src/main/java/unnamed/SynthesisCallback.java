@@ -34,17 +34,20 @@ public final class SynthesisCallback implements AudioSink {
         }
         bytes.element += pcm.length;
         RemoteCallbackList callbacks = service.callbacks;
-        int count = callbacks.beginBroadcast();
-        try {
-            for (int i = 0; i < count; i++) {
-                try {
-                    ((VoiceCallback) callbacks.getBroadcastItem(i)).onAudio(request.id, pcm);
-                } catch (RemoteException e) {
-                    // A dead client is dropped by the list; the others still get the audio.
+        // The service's lock, as its broadcast methods hold: one broadcast at a time.
+        synchronized (service) {
+            int count = callbacks.beginBroadcast();
+            try {
+                for (int i = 0; i < count; i++) {
+                    try {
+                        ((VoiceCallback) callbacks.getBroadcastItem(i)).onAudio(request.id, pcm);
+                    } catch (RemoteException e) {
+                        // A dead client is dropped by the list; the others still get the audio.
+                    }
                 }
+            } finally {
+                callbacks.finishBroadcast();
             }
-        } finally {
-            callbacks.finishBroadcast();
         }
     }
 }

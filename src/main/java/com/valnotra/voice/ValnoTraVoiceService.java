@@ -66,7 +66,7 @@ public final class ValnoTraVoiceService extends Service {
      * Sends onDone to every registered callback. A callback that throws is logged at WARN and does
      * not stop delivery to the rest.
      */
-    public final void broadcastStatus(final String str) {
+    public final synchronized void broadcastStatus(final String str) {
                 final RemoteCallbackList remoteCallbackList = this.callbacks;
                 int beginBroadcast = remoteCallbackList.beginBroadcast();
                 try {
@@ -99,7 +99,7 @@ public final class ValnoTraVoiceService extends Service {
      * Sends onError(requestId, code, message) to every callback. Codes used here are 1 for an
      * unknown voice, 2 for a general failure and 3 for TtsException.
      */
-    public final void broadcastError(final String str, final int i, final String str2) {
+    public final synchronized void broadcastError(final String str, final int i, final String str2) {
                 final RemoteCallbackList remoteCallbackList = this.callbacks;
                 int beginBroadcast = remoteCallbackList.beginBroadcast();
                 try {
@@ -127,7 +127,7 @@ public final class ValnoTraVoiceService extends Service {
     /**
      * Sends onStart(sampleRate, requestId) to every callback before any audio is produced.
      */
-    public final void broadcastStart(final int i, final String str) {
+    public final synchronized void broadcastStart(final int i, final String str) {
                 final RemoteCallbackList remoteCallbackList = this.callbacks;
                 int beginBroadcast = remoteCallbackList.beginBroadcast();
                 try {

@@ -97,7 +97,7 @@ public class ValnoTraVoiceServiceTest {
         write(new File(dir, VOICE + ".onnx"), "model");
         write(new File(dir, VOICE + ".onnx.json"), "{\"audio\":{\"sample_rate\":22050}}");
         write(new File(app.getFilesDir(), "voices_catalog.json"), "{\"voices\":["
-                + voice(VOICE, "test") + "," + voice("en_GB-absent-low", "absent") + "]}");
+                + voice(VOICE, "Test") + "," + voice("en_GB-absent-low", "absent") + "]}");
         app.voiceManager = new VoiceCatalogManager(app);
         controller = Robolectric.buildService(ValnoTraVoiceService.class).create();
         service = controller.get().onBind(null);
@@ -149,7 +149,7 @@ public class ValnoTraVoiceServiceTest {
         assertEquals(1, reply.readInt());
         VoiceInfo info = VoiceInfo.CREATOR.createFromParcel(reply);
         assertEquals(VOICE, info.id);
-        assertEquals("test", info.name);
+        assertEquals("Test", info.name);
         assertEquals("en_US", info.language);
         assertEquals("medium", info.quality);
         assertEquals("piper", info.type);
@@ -161,8 +161,14 @@ public class ValnoTraVoiceServiceTest {
         call(2, "r1", "Hello from the bound service.", VOICE, 1.0f);
         List<String> events = client.until("r1");
         assertEquals("start 22050 r1", events.get(0));
-        assertTrue(events.get(1).startsWith("audio r1 "));
         assertEquals("done r1", events.get(events.size() - 1));
+        int bytes = 0;
+        for (String audio : events.subList(1, events.size() - 1)) {
+            assertTrue(audio, audio.startsWith("audio r1 "));
+            bytes += Integer.parseInt(audio.substring(9));
+        }
+        // More than half a second of 16-bit speech at 22050 Hz.
+        assertTrue(bytes > 22050);
     }
 
     @Test

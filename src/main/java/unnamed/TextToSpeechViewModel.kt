@@ -9,7 +9,9 @@ import androidx.lifecycle.viewModelScope
 import com.valnotra.voice.VoiceApplication
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
@@ -17,6 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logcat.LogPriority
 import logcat.logcat
+// The view model's voice record is the catalog's.
+import unnamed.LoadModelRequest as VoiceInfo
 
 /**
  * Holds voice list filtering, the platform TextToSpeech engine and preview playback of sample
@@ -53,8 +57,8 @@ class TextToSpeechViewModel(application: Application) : AndroidViewModel(applica
     val availableLanguages = combine(
         getVoiceManager().voices,
         _languageFilter,
-        VoiceFlowTransform(this, null, 0),
-    ).stateIn(viewModelScope, y52.b, tc0.n)
+        VoiceFlowTransform<List<String>>(this, null, 0),
+    ).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val _playingVoiceName = MutableStateFlow<String?>(null)
     val playingVoiceName = _playingVoiceName.asStateFlow()
@@ -70,18 +74,18 @@ class TextToSpeechViewModel(application: Application) : AndroidViewModel(applica
     val filteredVoices = combine(
         getVoiceManager().voices,
         _languageFilter,
-        VoiceFlowTransform(this, null, 1),
-    ).stateIn(viewModelScope, y52.b, emptyList())
+        VoiceFlowTransform<List<VoiceListItem>>(this, null, 1),
+    ).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val visibleVoices = combine(
         getVoiceManager().voices,
         _languageFilter,
         _qualityFilter,
         VoiceQualityTransform(this, null),
-    ).stateIn(viewModelScope, y52.b, emptyList())
+    ).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val downloadedVoices = DerivedVoiceFlow(9, getVoiceManager().voices)
-        .stateIn(viewModelScope, y52.b, emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     init {
         viewModelScope.launch(block = ViewModelStartupTask(this, null, 4))
@@ -95,11 +99,11 @@ class TextToSpeechViewModel(application: Application) : AndroidViewModel(applica
 
     suspend fun runBenchmark() {
         // Only the first filtered voice is benchmarked, and an empty list does nothing.
-        val first: VoiceListItem? = zr.n0(filteredVoices.value)
+        val first: VoiceListItem? = filteredVoices.value.firstOrNull()
         if (first != null) {
             val voice = first.display
             try {
-                val loader = getApplication<VoiceApplication>().createModelLoader(voice)
+                val loader = getApplication<VoiceApplication>().engineFor(voice)
                 // The benchmark runs on the IO dispatcher, and any Exception is logged rather than
                 // rethrown.
                 withContext(Dispatchers.IO, BenchmarkTask(getVoiceManager(), voice, loader, null, 0))
@@ -124,7 +128,7 @@ class TextToSpeechViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun matchesLanguage(item: VoiceListItem, languageFilter: String?): Boolean {
-        return languageFilter == null || hb2.k0(item.display.language, languageFilter, true)
+        return languageFilter == null || item.display.language.startsWith(languageFilter, true)
     }
 
     fun playVoice(item: VoiceInfo) {

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -203,10 +204,20 @@ public class ValnoTraVoiceServiceTest {
         call(2, "r3", "Three.", VOICE, 1.0f);
         call(3, "r2");
         call(4);
+        // Meanwhile an invalid request from another client thread waits for that broadcast to end.
+        FutureTask<Parcel> invalid = new FutureTask<>(() -> call(2, "r5", "", VOICE, 1.0f));
+        Thread caller = new Thread(invalid);
+        caller.start();
+        while (caller.isAlive() && caller.getState() != Thread.State.BLOCKED) {
+            Thread.sleep(10);
+        }
         client.startGate.countDown();
-        client.until("r1");
+        invalid.get();
+        List<String> events = client.until("r1");
         call(2, "r4", "Four.", VOICE, 1.0f);
-        for (String event : client.until("r4")) {
+        events.addAll(client.until("r4"));
+        assertTrue(events.contains("error r5 5 Text is empty"));
+        for (String event : events) {
             assertFalse(event, event.contains(" r2") || event.contains(" r3"));
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Task that runs one of two voice-selection actions on the view model, chosen by the action code.
  */
@@ -21,13 +23,13 @@ public final class PlayerActionTask implements Task {
         switch (this.action) {
             case 0:
                 TextToSpeechViewModel textToSpeechViewModel = this.viewModel;
-                textToSpeechViewModel.getVoiceManager().select(this.trackHolder.request);
-                textToSpeechViewModel.player.update(null);
+                textToSpeechViewModel.getVoiceManager().setActiveVoice(this.trackHolder.request);
+                textToSpeechViewModel.player.tryEmit(null);
                 return Unit.INSTANCE;
             default:
                 TextToSpeechViewModel textToSpeechViewModel2 = this.viewModel;
-                textToSpeechViewModel2.getVoiceManager().selectById(this.trackHolder.request.id);
-                textToSpeechViewModel2.player.update(null);
+                textToSpeechViewModel2.getVoiceManager().enableSlowVoice(this.trackHolder.request.id);
+                textToSpeechViewModel2.player.tryEmit(null);
                 return Unit.INSTANCE;
         }
     }

@@ -26,8 +26,8 @@ public final class PreviewErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override // android.media.MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        VoiceGroup voiceGroup = TextToSpeechViewModel.VOICE_GROUP;
-        LogListener logger2 = LogRegistry.INSTANCE;
+        VoiceGroup voiceGroup = TextToSpeechViewModel.DEFAULT_QUALITY;
+        LogRegistry logger2 = LogRegistry.INSTANCE;
         MediaPlayer mediaPlayer2 = this.player;
         if (LogRegistry.isInstalled()) {
             String tag = LogTag.tagOf(mediaPlayer2);
@@ -52,7 +52,7 @@ public final class PreviewErrorListener implements MediaPlayer.OnErrorListener {
         }
         TextToSpeechViewModel textToSpeechViewModel = this.owner;
         // The preview is released before any error report, whatever notifyOnError is.
-        textToSpeechViewModel.releasePreview();
+        textToSpeechViewModel.stopPreview();
         if (this.notifyOnError) {
             textToSpeechViewModel.handlePreviewError(this.source);
         }

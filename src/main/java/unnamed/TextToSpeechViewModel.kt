@@ -71,6 +71,10 @@ class TextToSpeechViewModel(application: Application) : AndroidViewModel(applica
     val _selectedVoiceName = MutableStateFlow<String?>(null)
     val selectedVoiceName = _selectedVoiceName.asStateFlow()
 
+    // A voice selection sends null here, and selectedVoiceName is read again from the catalog.
+    @JvmField
+    val player = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
+
     val filteredVoices = combine(
         getVoiceManager().voices,
         _languageFilter,
@@ -227,6 +231,11 @@ class TextToSpeechViewModel(application: Application) : AndroidViewModel(applica
         currentPreviewPlayer = null
         _previewVoiceName.value = null
         _loadingVoiceName.value = null
+    }
+
+    /** A preview that failed to play is spoken by the engine instead. */
+    fun handlePreviewError(item: VoiceInfo) {
+        playVoice(item)
     }
 
     companion object {

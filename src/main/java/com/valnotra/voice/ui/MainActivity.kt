@@ -2,6 +2,7 @@ package com.valnotra.voice.ui
 
 import android.app.Activity
 import android.os.Bundle
+import android.text.format.Formatter
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -48,7 +49,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val vm = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))[TextToSpeechViewModel::class.java]
+        val vm = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[TextToSpeechViewModel::class.java]
         val manager = vm.getVoiceManager()
         viewModel = vm
         status = requireViewById(R.id.status)
@@ -119,7 +120,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
             item.downloading -> "Downloading ${(progress * 100).toInt()}%"
             item.benchmarking -> "Measuring speed…"
             item.downloaded -> "Downloaded" + (item.speedFactor?.let { " · speed %.1fx".format(it) } ?: "")
-            else -> "Not downloaded" + if (v.size > 0) " · %.1f MB".format(v.size / 1e6) else ""
+            else -> "Not downloaded" + if (v.size > 0) " · " + Formatter.formatShortFileSize(this, v.size) else ""
         } + if (item.slow) " · slow" else ""
         button(row, R.id.download, if (item.downloaded) "Remove" else "Download", !item.downloading) {
             if (item.downloaded) manager.removeVoice(v) else download(v)

@@ -62,7 +62,8 @@ public class AppStart {
 
             View window = activity.getWindow().getDecorView();
             List<String> lines = new ArrayList<>();
-            visibleTexts(window, lines);
+            lines.add(activity.getTitle().toString());
+            visibleTexts(activity.requireViewById(android.R.id.content), lines);
             System.out.println("Launched " + launch.getComponent().getClassName() + "; the screen shows:");
             lines.forEach(line -> System.out.println("  " + line));
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

@@ -45,6 +45,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
     lateinit var rows: ArrayAdapter<VoiceListItem>
     var shownLanguages = listOf<String>()
     var supertonicStatus: DownloadState? = null
+    var activeId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,6 +98,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
             languages.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, listOf("All languages") + shownLanguages)
         }
         languages.setSelection(shownLanguages.indexOf(vm.languageFilter.value) + 1)
+        activeId = manager.getActiveVoice()?.id
         rows.setNotifyOnChange(false)
         rows.clear()
         rows.addAll(vm.visibleVoices.value)
@@ -113,9 +115,8 @@ class MainActivity : Activity(), ViewModelStoreOwner {
         val manager = vm.getVoiceManager()
         val v = item.display
         val progress = if (v.engineType == VoiceEngine.SUPERTONIC) manager.supertonicSpeedFlow.value else manager.downloadProgressFlow.value[v.id] ?: 0f
-        val active = v.id == manager.getActiveVoice()?.id
         row.requireViewById<TextView>(R.id.title).text =
-            "${v.name} · ${v.language} · ${v.quality.name.lowercase()} · ${v.engineType.name.lowercase()}" + if (active) " · in use" else ""
+            "${v.name} · ${v.language} · ${v.quality.name.lowercase()} · ${v.engineType.name.lowercase()}" + if (v.id == activeId) " · in use" else ""
         row.requireViewById<TextView>(R.id.state).text = when {
             item.downloading -> "Downloading ${(progress * 100).toInt()}%"
             item.benchmarking -> "Measuring speed…"

@@ -50,7 +50,6 @@ public final class TimeStretcher {
                 position += frames;
             } else {
                 int period = findPeriod(position);
-                prevPeriod = period;
                 position += speed > 1.0f ? skipPeriod(position, period) : insertPeriod(position, period);
             }
         } while (position + maxRequired <= inputFrameCount);

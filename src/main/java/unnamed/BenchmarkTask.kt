@@ -12,7 +12,7 @@ class BenchmarkTask(
     val voice: LoadModelRequest,
     val engine: TtsEngine,
     continuation: Continuation<*>?,
-    val kind: Int,
+    kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

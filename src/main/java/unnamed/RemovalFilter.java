@@ -3,11 +3,9 @@ package unnamed;
 /** Matches the queued {@link SynthesisRequest}s of one id (kind 3, the only kind). */
 public final class RemovalFilter {
 
-    public final int kind;
     public final String id;
 
     public RemovalFilter(int kind, String id) {
-        this.kind = kind;
         this.id = id;
     }
 

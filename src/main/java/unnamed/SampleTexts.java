@@ -12,10 +12,6 @@ public final class SampleTexts {
         switch (lang) {
             case "de":
                 return "Dies ist ein Beispiel dieser Stimme, gelesen von ValnoTra Voice.";
-            case "es":
-                return "Este es un ejemplo de esta voz, leído por ValnoTra Voice.";
-            case "fr":
-                return "Ceci est un exemple de cette voix, lu par ValnoTra Voice.";
             case "ko":
                 return "이것은 ValnoTra Voice가 읽어 주는 이 목소리의 예입니다.";
             default:

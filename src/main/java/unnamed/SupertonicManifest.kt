@@ -27,8 +27,7 @@ class SupertonicManifest(
 /**
  * Reads the manifest: `{"languages": [...], "tts": {"url", "size"}, "unicode_indexer": ...,
  * "duration_predictor", "text_encoder", "vector_estimator", "vocoder", "voices": [{"id", "name",
- * "url", "size", "styles": [{"language", "preview_url"}]}]}`. A voice whose id is not one path
- * component is skipped, as its id names its style file.
+ * "url", "size", "styles": [{"language", "preview_url"}]}]}`.
  */
 object SupertonicManifestParser {
 
@@ -42,7 +41,6 @@ object SupertonicManifestParser {
             asset("text_encoder"), asset("vector_estimator"), asset("vocoder"),
             List(languages.length()) { languages.getString(it) },
             List(voices.length()) { voices.getJSONObject(it) }
-                .filter { v -> v.optString("id").let { it.isNotEmpty() && it != "." && it != ".." && it.none { c -> c in "/\\\u0000" } } }
                 .map { v ->
                     val styles = v.optJSONArray("styles")
                     SupertonicManifest.Voice(

@@ -18,13 +18,11 @@ public final class SynthesisCallback implements AudioSink {
     public final ValnoTraVoiceService service;
     public final SynthesisRequest request;
     public final Ref.IntRef bytes;
-    public final int kind;
 
     public SynthesisCallback(ValnoTraVoiceService service, SynthesisRequest request, Ref.IntRef bytes, int kind) {
         this.service = service;
         this.request = request;
         this.bytes = bytes;
-        this.kind = kind;
     }
 
     @Override

@@ -15,31 +15,22 @@ public final class SynthesisProgressListener implements AudioSink {
 
     private final TtsService service;
     private final int maxBufferSize;
-    private final long startTime;
     private final SynthesisCallback callback;
     private final IntRef chunkCalls;
     private final IntRef totalBytes;
-    private final TtsEngine engine;
 
     public SynthesisProgressListener(TtsService service, int maxBufferSize, long startTime, SynthesisCallback callback,
             IntRef chunkCalls, IntRef totalBytes, TtsEngine engine) {
         this.service = service;
         this.maxBufferSize = maxBufferSize;
-        this.startTime = startTime;
         this.callback = callback;
         this.chunkCalls = chunkCalls;
         this.totalBytes = totalBytes;
-        this.engine = engine;
     }
 
     @Override
     public void write(byte[] pcm) {
-        if (chunkCalls.element++ == 0 && LogRegistry.isInstalled()) {
-            String message = "First audio after " + (System.currentTimeMillis() - startTime) + "ms at " + engine.getSampleRate() + " Hz";
-            for (Object logger : LogRegistry.loggers) {
-                ((LogListener) logger).log(LogLevel.DEBUG, LogTag.tagOf(this), message);
-            }
-        }
+        chunkCalls.element++;
         for (int offset = 0; offset < pcm.length && !service.stopRequested; offset += maxBufferSize) {
             int length = Math.min(maxBufferSize, pcm.length - offset);
             callback.audioAvailable(pcm, offset, length);

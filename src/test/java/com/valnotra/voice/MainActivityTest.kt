@@ -118,7 +118,7 @@ class MainActivityTest {
     @Test
     fun downloadsWithProgressThenSelectsAndRemovesAVoice() {
         launch()
-        choose(R.id.quality, "low")
+        choose(R.id.quality, "All qualities")
         val manager = app.voiceManager
         val progress = mutableListOf<Float>()
         val watch = CoroutineScope(Dispatchers.Unconfined).launch {
@@ -129,6 +129,8 @@ class MainActivityTest {
         watch.cancel()
         assertEquals(listOf(0f, 0.01f, 1f), progress)
         assertEquals("Downloaded Amy", ShadowToast.getTextOfLatestToast())
+        download("Alan")
+        assertEquals("Alan", activity.viewModel.selectedVoiceName.value) // the first ready voice
 
         click("Amy", R.id.select)
         waitUntil { activity.viewModel.selectedVoiceName.value == "Amy" }
@@ -137,7 +139,7 @@ class MainActivityTest {
         click("Amy", R.id.download)
         assertTrue(state("Amy").startsWith("Not downloaded"))
         assertFalse(File(manager.modelsDir, "en_US-amy-low").exists())
-        waitUntil { activity.viewModel.selectedVoiceName.value == null }
+        waitUntil { activity.viewModel.selectedVoiceName.value == "Alan" }
     }
 
     @Test
@@ -157,7 +159,7 @@ class MainActivityTest {
         click("Amy", R.id.preview)
         assertEquals("Amy", vm.previewVoiceName.value)
         assertEquals("Stop", row("Amy").requireViewById<Button>(R.id.preview).text)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click("Amy", R.id.preview) // pressed again, the preview stops
         assertNull(vm.previewVoiceName.value)
         assertNull(tts.lastSpokenText)
 

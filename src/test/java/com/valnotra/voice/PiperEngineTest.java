@@ -56,6 +56,11 @@ public class PiperEngineTest {
 
         assertEquals("Empty text", assertThrows(ProtocolError.class, () -> engine.synthesize(" ", 1f, pcm -> { })).getMessage());
         assertThrows(ProtocolError.class, () -> engine.prepare(voice(model.getPath() + ".missing")));
+        File low = new File(model.getParent(), "en_US-test-low.onnx");
+        Files.write(low.toPath(), new byte[] {0});
+        Files.writeString(new File(low + ".json").toPath(), "{\"audio\": {\"sample_rate\": 16000}}");
+        engine.prepare(voice(low.getPath()));
+        assertEquals(16000, engine.getSampleRate());
 
         Process daemon = (Process) ((ServiceHolder) engine.state).second;
         daemon.destroy();

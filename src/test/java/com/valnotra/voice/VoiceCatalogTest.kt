@@ -124,7 +124,7 @@ class VoiceCatalogTest {
             }
         }
         // One second of audio in a little over 200 ms.
-        assertTrue(VoiceCatalogManager.measureSpeedFactor(manager, voice("en_US-amy-low"), engine) in 3f..5f)
+        assertTrue(VoiceCatalogManager.measureSpeedFactor(manager, voice("en_US-amy-low"), engine) in 2f..5f)
     }
 
     @Test

@@ -77,7 +77,8 @@ class MainActivity : Activity(), ViewModelStoreOwner {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!isChangingConfigurations) viewModelStore.clear()
+        // A plain Activity keeps no store across a configuration change: each instance clears its own.
+        viewModelStore.clear()
     }
 
     fun render() {

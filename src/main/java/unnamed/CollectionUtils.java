@@ -30,8 +30,8 @@ public final class CollectionUtils {
         return SetsKt.setOf(elements);
     }
 
-    /** The size of a collection, or the default for other iterables (a capacity hint). */
+    /** Kotlin's collectionSizeOrDefault: the size of a collection, or the default for other iterables. */
     public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
-        return iterable instanceof java.util.Collection ? ((java.util.Collection<?>) iterable).size() : defaultSize;
+        return kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);
     }
 }

@@ -479,7 +479,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 			if ((setBits2 & 2) == 0) {
 				builder.append(" tokenCreationEpochInSecs");
 			}
-			Assertions.fail(StringFormat.concat("Missing required properties:", builder));
+			Assertions.fail(StringFormat.join("Missing required properties:", builder));
 			return null;
 		}
 		Errors.nullValue("Null registrationStatus");
@@ -737,12 +737,12 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 				inputStream.getClass();
 				Objects2.copyTo(inputStream, fos);
 			} catch (Throwable error) {
-				Snapshots.closeFinally(fos, error);
+				ResourceUtils.closeFinally(fos, error);
 				throw error;
 			}
 			fos.close();
 		} catch (Throwable error) {
-			Snapshots.closeFinally(inputStream, error);
+			ResourceUtils.closeFinally(inputStream, error);
 			throw error;
 		}
 		inputStream.close();

@@ -6,11 +6,6 @@ public final class Snapshots {
     private Snapshots() {
     }
 
-    /** Kotlin's closeFinally, as ResourceUtils.closeFinally. */
-    public static void closeFinally(java.io.Closeable resource, Throwable cause) {
-        ResourceUtils.closeFinally(resource, cause);
-    }
-
     public static LazyValue createState(Object value) {
         return new LazyValue(value, Scheduler.INSTANCE);
     }

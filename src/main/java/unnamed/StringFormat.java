@@ -6,10 +6,6 @@ public final class StringFormat {
     private StringFormat() {
     }
 
-    public static String concat(String prefix, Object value) {
-        return prefix + value;
-    }
-
     /** Appends the parts in order and returns the builder's text. */
     public static String appendAll(StringBuilder sb, String... parts) {
         for (String part : parts) {

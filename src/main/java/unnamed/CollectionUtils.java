@@ -1,10 +1,6 @@
 package unnamed;
 
-import java.util.Set;
-
-import kotlin.collections.SetsKt;
-
-/** Kotlin collection functions. */
+/** Library helpers: androidx savedstate's getSavedState and Crashlytics' closeOrLog. */
 public final class CollectionUtils {
 
     private CollectionUtils() {
@@ -24,14 +20,5 @@ public final class CollectionUtils {
                 android.util.Log.e("FirebaseCrashlytics", message, e);
             }
         }
-    }
-
-    public static <T> Set<T> setOf(T[] elements) {
-        return SetsKt.setOf(elements);
-    }
-
-    /** Kotlin's collectionSizeOrDefault: the size of a collection, or the default for other iterables. */
-    public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) {
-        return kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);
     }
 }

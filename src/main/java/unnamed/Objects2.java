@@ -6,7 +6,10 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** Kotlin intrinsics and small helpers called by the compiled-Kotlin-style Java files. */
+/**
+ * Kotlin intrinsics and stream and array functions that the compiled-Kotlin-style Java files call, and the
+ * Supertonic engine's text chunking.
+ */
 public final class Objects2 {
 
     private Objects2() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kotlin resource functions. */
+/** A range's resolved item as a list, Kotlin's closeFinally, and Guava's index checks. */
 public final class ResourceUtils {
 
     private ResourceUtils() {

@@ -40,6 +40,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.collections.CollectionsKt;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -577,7 +579,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 		if (value < 0) {
 			return baseList;
 		}
-		return ListsKt.concat(ResourceUtils.collect(spec, i, value, spec.resolve(spec.bounds, value)), baseList);
+		return CollectionsKt.plus(ResourceUtils.collect(spec, i, value, spec.resolve(spec.bounds, value)), baseList);
 	}
 
 	@Override

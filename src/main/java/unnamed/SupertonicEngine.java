@@ -30,6 +30,12 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -91,7 +97,7 @@ public final class SupertonicEngine implements TtsEngine {
             String lang = track.language;
             lang.getClass();
             // The language code is the part before the first underscore
-            int underscore = StringUtils.indexOf(lang, "_", 0, false, 6);
+            int underscore = StringsKt.indexOf(lang, "_", 0, false);
             if (underscore != -1) {
                 lang = lang.substring(0, underscore);
             }
@@ -308,7 +314,7 @@ public final class SupertonicEngine implements TtsEngine {
                 // Trims the vocoder output to the predicted duration, clamped to [0,
                 // rawWav.length]. For example, 1.5 s at 44100 Hz keeps 66150 samples. A negative
                 // duration keeps none.
-                int validSamples = ValueRanges.clampInt((int) (durationSec * this.sampleRate), 0, rawWav.length);
+                int validSamples = RangesKt.coerceIn((int) (durationSec * this.sampleRate), 0, rawWav.length);
                 LogLevel level = LogLevel.DEBUG;
                 LogRegistry.INSTANCE.getClass();
                 if (LogRegistry.isInstalled()) {
@@ -357,7 +363,7 @@ public final class SupertonicEngine implements TtsEngine {
         }
         lang.getClass();
         String cleaned = TextProcessor.applyLanguage("", lang);
-        Charset utf8 = TextEncodings.defaultCharset;
+        Charset utf8 = Charsets.UTF_8;
         byte[] cleanedBytes = cleaned.getBytes(utf8);
         cleanedBytes.getClass();
         // For example, if the language wrapping adds 10 bytes, the remaining budget is 990.
@@ -499,7 +505,7 @@ public final class SupertonicEngine implements TtsEngine {
                 throw new TtsException("Supertonic models not found at " + this.modelDir.getPath(), null);
             } else {
                 try {
-                    JSONObject json = new JSONObject(FileUtils.readText(new File(this.modelDir, "tts.json")));
+                    JSONObject json = new JSONObject(FilesKt.readText(new File(this.modelDir, "tts.json"), Charsets.UTF_8));
                     JSONObject ae = json.getJSONObject("ae");
                     JSONObject ttl = json.getJSONObject("ttl");
                     int configSampleRate = ae.getInt("sample_rate");
@@ -567,9 +573,9 @@ public final class SupertonicEngine implements TtsEngine {
         int override = prefs.getInt("intra_op_threads", 0);
         int resolved;
         if (override > 0) {
-            resolved = ValueRanges.clampInt(override, 1, cores);
+            resolved = RangesKt.coerceIn(override, 1, cores);
         } else {
-            resolved = ValueRanges.clampInt(cores, 1, 4);
+            resolved = RangesKt.coerceIn(cores, 1, 4);
         }
         LogLevel level = LogLevel.DEBUG;
         LogRegistry.INSTANCE.getClass();
@@ -614,7 +620,7 @@ public final class SupertonicEngine implements TtsEngine {
     public final OnnxTensor encodeText(
             SessionSet sessions, OnnxTensor textTensor, OnnxTensor maskTensor, OnnxTensor styleTensor
     ) throws OrtException {
-        Map inputs = ArrayUtils.mapOf(
+        Map inputs = MapsKt.mapOf(
                 new Pair("text_ids", textTensor), new Pair("style_ttl", styleTensor), new Pair("text_mask", maskTensor)
         );
         OrtSession.Result result = sessions.textEncoder.run(inputs);
@@ -643,7 +649,7 @@ public final class SupertonicEngine implements TtsEngine {
     public static float predictDuration(
             SessionSet sessions, OnnxTensor textTensor, OnnxTensor maskTensor, OnnxTensor styleTensor
     ) throws OrtException {
-        Map inputs = ArrayUtils.mapOf(
+        Map inputs = MapsKt.mapOf(
                 new Pair("text_ids", textTensor), new Pair("style_dp", styleTensor), new Pair("text_mask", maskTensor)
         );
         OrtSession.Result result = sessions.durationPredictor.run(inputs);
@@ -753,7 +759,7 @@ public final class SupertonicEngine implements TtsEngine {
             OnnxTensor textEmbTensor, OnnxTensor textMaskTensor, OnnxTensor styleTensor,
             OnnxTensor currentStepTensor, OnnxTensor totalStepTensor
     ) throws OrtException {
-        Map inputs = ArrayUtils.mapOf(
+        Map inputs = MapsKt.mapOf(
                 new Pair("noisy_latent", latentTensor), new Pair("text_emb", textEmbTensor),
                 new Pair("style_ttl", styleTensor), new Pair("latent_mask", latentMaskTensor),
                 new Pair("text_mask", textMaskTensor), new Pair("current_step", currentStepTensor), new Pair("total_step", totalStepTensor)
@@ -781,7 +787,7 @@ public final class SupertonicEngine implements TtsEngine {
         int sampleCount = end - start;
         byte[] buffer = new byte[sampleCount * 2];
         for (int i = 0; i < sampleCount; ++i) {
-            float clamped = ValueRanges.clampFloat(samples[start + i], -1.0f, 1.0f);
+            float clamped = RangesKt.coerceIn(samples[start + i], -1.0f, 1.0f);
             int pcm = (int) (clamped * 32767.0f);
             int bufIdx = i * 2;
             buffer[bufIdx] = (byte) (pcm & 255);
@@ -850,6 +856,6 @@ public final class SupertonicEngine implements TtsEngine {
 
     static {
         // Preferred split points when text has to be broken into chunks.
-        SEPARATORS = CollectionUtils.setOf(new Character[]{',', ';'});
+        SEPARATORS = SetsKt.setOf(new Character[]{',', ';'});
     }
 }

@@ -8,7 +8,10 @@ import java.nio.file.Files;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-/** Helpers of the voice engines. */
+/**
+ * The Supertonic engine's reader of unicode_indexer.json, beside library helpers: androidx's colour science
+ * (CamUtils) and the character classes of kotlinx.serialization's JSON reader.
+ */
 public class VoiceUtils {
 
     /** Linear sRGB (0 to 100) to XYZ, as androidx CamUtils. */

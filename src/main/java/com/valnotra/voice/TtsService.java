@@ -15,7 +15,6 @@ import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
-import unnamed.CollectionUtils;
 import unnamed.LogLevel;
 import unnamed.LogRegistry;
 import unnamed.LogListener;
@@ -143,13 +142,13 @@ public final class TtsService extends TextToSpeechService {
     @Override // android.speech.tts.TextToSpeechService
     public final List onGetVoices() {
         ArrayList<LoadModelRequest> availableVoices = getVoiceManager().getAvailableVoices();
-        ArrayList<Voice> voices = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(availableVoices, 10));
+        ArrayList<Voice> voices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(availableVoices, 10));
         for (LoadModelRequest track : availableVoices) {
             Locale locale = Locale.forLanguageTag(track.language.replace("_", "-"));
             // Quality and latency are both 300 (normal), and no network is required.
             voices.add(new Voice(track.name, locale, 300, 300, false, VoiceFeatures.DEFAULT_FEATURES));
         }
-        ArrayList<String> descriptions = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(voices, 10));
+        ArrayList<String> descriptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(voices, 10));
         for (Voice voice : voices) {
             descriptions.add(voice.getName() + "(" + voice.getLocale() + ")");
         }
@@ -164,7 +163,7 @@ public final class TtsService extends TextToSpeechService {
             return -2;
         }
         ArrayList<LoadModelRequest> availableVoices = getVoiceManager().getAvailableVoices();
-        ArrayList<String> voiceNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(availableVoices, 10));
+        ArrayList<String> voiceNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(availableVoices, 10));
         for (LoadModelRequest track : availableVoices) {
             voiceNames.add(track.name);
         }
@@ -203,7 +202,7 @@ public final class TtsService extends TextToSpeechService {
                 }
             }
         }
-        ArrayList<String> voiceNames = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(readyVoices, 10));
+        ArrayList<String> voiceNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(readyVoices, 10));
         for (LoadModelRequest track : readyVoices) {
             voiceNames.add(track.name);
         }

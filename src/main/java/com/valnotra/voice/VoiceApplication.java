@@ -7,6 +7,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import logcat.AndroidLogcatLogger;
+import logcat.LogPriority;
+
 import org.json.JSONObject;
 
 import unnamed.PiperEngine;
@@ -133,6 +136,8 @@ public final class VoiceApplication extends Application {
                             LogRegistry.installedAt = new RuntimeException("LogcatLogger previously installed here");
             }
             LogRegistry.loggers.add(new LogListener());
+            // The Kotlin files log through the logcat library, which has its own Android logger.
+            AndroidLogcatLogger.Companion.installOnDebuggableApp(this, LogPriority.DEBUG);
         }
         this.voiceManager = new VoiceCatalogManager(this);
         this.piperEngine = new PiperEngine(this);

@@ -49,13 +49,16 @@ class MainActivityTest {
 
     /** Starts the screen against the catalog at base (by default the stand-in server) and waits for the catalog. */
     private fun launch(base: String? = null) {
-        val url = base ?: ProcessBuilder("python3", "stubs/server/serve.py", "--port", "0")
-            .redirectError(ProcessBuilder.Redirect.DISCARD).start().also { server = it }.inputStream.bufferedReader().readLine()
+        val url = base ?: serve("0")
         app.getSharedPreferences("voice_prefs", 0).edit().putString("assets_base_url", url).commit()
         app.applicationInfo.nativeLibraryDir = File("stubs/daemon").absolutePath
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { !activity.viewModel.isLoading.value }
     }
+
+    /** Starts the voice-assets server stand-in on the port; its address. */
+    private fun serve(port: String) = ProcessBuilder("python3", "stubs/server/serve.py", "--port", port)
+        .redirectError(ProcessBuilder.Redirect.DISCARD).start().also { server = it }.inputStream.bufferedReader().readLine()
 
     @After
     fun stop() {
@@ -79,6 +82,8 @@ class MainActivityTest {
     }
 
     private fun text(view: View, id: Int) = view.requireViewById<TextView>(id).text.toString()
+
+    private fun status() = text(activity.window.decorView, R.id.status)
 
     private fun titles() = rows().map { text(it, R.id.title) }
 
@@ -196,9 +201,22 @@ class MainActivityTest {
     }
 
     @Test
+    fun aDownloadFailureIsShownUntilTheNextDownload() {
+        launch()
+        val url = app.getSharedPreferences("voice_prefs", 0).getString("assets_base_url", null)!!
+        server!!.destroy()
+        server!!.waitFor()
+        click("Alan", R.id.download)
+        waitUntil { status().startsWith("Error: Download failed") }
+        serve(url.substringAfterLast(':'))
+        download("Alan")
+        assertEquals("In use: Alan · Supertonic: not installed", status())
+    }
+
+    @Test
     fun catalogFailureIsShown() {
         launch("http://127.0.0.1:9")
-        assertTrue(text(activity.window.decorView, R.id.status).startsWith("Error: Could not load the voice catalog"))
+        assertTrue(status().startsWith("Error: Could not load the voice catalog"))
         assertEquals(emptyList<String>(), titles())
     }
 }

@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import unnamed.LogListener
 import unnamed.LogRegistry
 import unnamed.VoiceEngine
@@ -29,6 +30,8 @@ class VoiceApplicationTest {
         app.onCreate()
 
         assertTrue(LogRegistry.loggers.single() is LogListener)
+        // The Kotlin files' logs reach the Android log too.
+        assertTrue(ShadowLog.getLogs().any { it.msg == "Loaded 1 Piper voices from cache" })
         val amy = app.voiceManager.getAvailableVoices().single()
         assertEquals("amy", amy.id)
         assertSame(app.piperEngine, app.engineFor(amy))

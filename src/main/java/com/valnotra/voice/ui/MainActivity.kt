@@ -144,9 +144,10 @@ class MainActivity : Activity(), ViewModelStoreOwner {
         button.setOnClickListener { action() }
     }
 
-    /** Downloads a Piper voice, or the Supertonic bundle for null or a Supertonic voice; a failure is shown. */
+    /** Downloads a Piper voice, or the Supertonic bundle for null or a Supertonic voice; a failure is shown until the next download. */
     fun download(voice: LoadModelRequest?) = viewModel.viewModelScope.launch {
         val manager = viewModel.getVoiceManager()
+        viewModel._error.value = null
         val job = if (voice == null || voice.engineType == VoiceEngine.SUPERTONIC) SupertonicBundleCoroutine(manager, null, 0)
             else VoiceDownloader(manager, voice, null, 1)
         runOnIo(job)?.let { viewModel._error.value = "Download failed: ${it.message}" }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** AutoValue's failure for a required property left null. */
+/** Stands in for AutoValue's failure for a required property left null. */
 public final class Errors {
 
     private Errors() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Compose snapshot-state helpers: plain mutable values, derived states computed on each read. */
+/** Stands in for Compose's snapshot-state helpers: plain mutable values, derived states computed on each read. */
 public final class Snapshots {
 
     private Snapshots() {

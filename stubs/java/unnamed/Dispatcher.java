@@ -1,6 +1,10 @@
 package unnamed;
 
-/** Static helpers of the compiled-Kotlin-style Java files; also the composition-local map value. */
+/**
+ * Stands in for library helpers that the compiled-Kotlin-style Java files call (Play services' Tasks.forResult,
+ * Compose's MutableVector pop, requireCoordinator, updateChangedFlags and content composable); also the
+ * composition-local map value.
+ */
 public final class Dispatcher {
     /** The empty composition-local map. */
     public static final Dispatcher EMPTY = new Dispatcher();

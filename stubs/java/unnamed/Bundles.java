@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-/** androidx core's bundleOf. */
+/** Stands in for androidx core's bundleOf. */
 public final class Bundles {
 
     private Bundles() {

@@ -38,17 +38,14 @@ class ActionModeCoroutine private constructor(
                 // startActionMode has to run on the view's looper, so from any other thread the
                 // start is posted to the view instead.
                 if (Looper.myLooper() != view.handler?.looper) {
-                    var runnable = coroutine.showRunnable
-                    // The runnable is cached on the toolbar so the same instance can later be
-                    // removed with removeCallbacks.
-                    if (runnable == null) {
-                        runnable = StartActionModeRunnable(coroutine, callback, modeHost, 0)
-                        coroutine.showRunnable = runnable
-                    }
+                    // Each show posts a runnable with its own callback and result. It is kept on
+                    // the toolbar so the same instance can later be removed with removeCallbacks.
+                    val runnable = StartActionModeRunnable(coroutine, callback, modeHost, 0)
+                    coroutine.showRunnable = runnable
                     view.post(runnable)
                 } else {
                     val actionMode = view.startActionMode(FloatingActionModeCallback(callback), ActionMode.TYPE_FLOATING)
-                        ?: return Unit
+                        ?: return Unit.also { token.end() }
                     coroutine.actionMode = actionMode
                 }
                 // The finally block also runs on cancellation, so the session token is ended and

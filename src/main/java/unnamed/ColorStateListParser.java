@@ -91,12 +91,18 @@ public abstract class ColorStateListParser {
                         int valueType = typedValue.type;
                         // Anything other than a plain color int is read as a nested color state list
                         if (valueType < 28 || valueType > 31) {
+                            XmlResourceParser nested = null;
                             try {
-                                color = parseColorStateList(resources, resources.getXml(colorResourceId), theme).getDefaultColor();
+                                nested = resources.getXml(colorResourceId);
+                                color = parseColorStateList(resources, nested, theme).getDefaultColor();
                             } catch (Exception e) {
                                 // If the nested list fails to parse, the color falls back to the
                                 // attribute value, which defaults to 0xFFFF00FF.
                                 color = obtainAttributes.getColor(0, -65281);
+                            } finally {
+                                if (nested != null) {
+                                    nested.close();
+                                }
                             }
                         } else {
                             color = obtainAttributes.getColor(0, -65281);

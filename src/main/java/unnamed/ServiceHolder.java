@@ -426,7 +426,13 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 			appInfo.checkNotDeleted();
 			File file = File.createTempFile("PersistedInstallation", "tmp", appInfo.applicationContext.getFilesDir());
 			FileOutputStream stream = new FileOutputStream(file);
-			stream.write(object.toString().getBytes("UTF-8"));
+			try {
+				stream.write(object.toString().getBytes("UTF-8"));
+			} catch (IOException e) {
+				stream.close();
+				file.delete();
+				throw e;
+			}
 			stream.close();
 			if (!file.renameTo(getPersistedInstallationFile())) {
 				throw new IOException("unable to rename the tmpfile to PersistedInstallation");
@@ -563,7 +569,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 	@Override
 	public void cancel() {
 		StateFlag stateFlag = (StateFlag) this.second;
-		boolean alreadyCancelled = stateFlag.compareAndSet(1, 1);
+		boolean alreadyCancelled = !stateFlag.compareAndSet(0, 1);
 		if (!alreadyCancelled) {
 			Canceller canceller = (Canceller) this.first;
 			canceller.cancel();

@@ -68,8 +68,8 @@ public final class SocketClient implements Closeable {
 
             IOException iOException0 = null;
             for(int i = 0; i < 10; ++i) {
+                LocalSocket localSocket0 = new LocalSocket();
                 try {
-                    LocalSocket localSocket0 = new LocalSocket();
                     // An abstract-namespace address has no filesystem entry behind it.
                     localSocket0.connect(new LocalSocketAddress(name, LocalSocketAddress.Namespace.ABSTRACT));
                     client.socket = localSocket0;
@@ -110,6 +110,7 @@ public final class SocketClient implements Closeable {
                 }
                 catch(IOException e) {
                     iOException0 = e;
+                    ResourceUtils.closeFinally(localSocket0, e);
                     LogRegistry.INSTANCE.getClass();
                     if(LogRegistry.isInstalled()) {
                         String tag = LogTag.tagOf(client);

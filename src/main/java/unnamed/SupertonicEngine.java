@@ -442,7 +442,7 @@ public final class SupertonicEngine implements TtsEngine {
             }
             int dest = stretcher.inputFrameCount * stretcher.channelCount;
             for (int i = 0; i < audio.length * stretcher.channelCount; i++) {
-                stretcher.inputBuffer[dest] = (short) (audio[i] * 32767.0f);
+                stretcher.inputBuffer[dest] = (short) (RangesKt.coerceIn(audio[i], -1.0f, 1.0f) * 32767.0f);
                 dest++;
             }
             stretcher.inputFrameCount += audio.length;
@@ -523,12 +523,25 @@ public final class SupertonicEngine implements TtsEngine {
                     options.addConfigEntry("session.intra_op.allow_spinning", "0");
                     // All four sessions share one options object and therefore the same thread
                     // count.
-                    this.sessions = new SessionSet(
-                            Objects.requireNonNull(env.createSession(new File(path, "duration_predictor.onnx").getPath(), options)),
-                            Objects.requireNonNull(env.createSession(new File(path, "text_encoder.onnx").getPath(), options)),
-                            Objects.requireNonNull(env.createSession(new File(path, "vector_estimator.onnx").getPath(), options)),
-                            Objects.requireNonNull(env.createSession(new File(path, "vocoder.onnx").getPath(), options))
-                    );
+                    OrtSession[] created = new OrtSession[4];
+                    try {
+                        this.sessions = new SessionSet(
+                                Objects.requireNonNull(created[0] = env.createSession(new File(path, "duration_predictor.onnx").getPath(), options)),
+                                Objects.requireNonNull(created[1] = env.createSession(new File(path, "text_encoder.onnx").getPath(), options)),
+                                Objects.requireNonNull(created[2] = env.createSession(new File(path, "vector_estimator.onnx").getPath(), options)),
+                                Objects.requireNonNull(created[3] = env.createSession(new File(path, "vocoder.onnx").getPath(), options))
+                        );
+                    } catch (OrtException e) {
+                        // The sessions made before the failing one are closed, not left open.
+                        for (OrtSession session : created) {
+                            if (session != null) {
+                                session.close();
+                            }
+                        }
+                        throw e;
+                    } finally {
+                        options.close();
+                    }
                     LogLevel level = LogLevel.DEBUG;
                     LogRegistry.INSTANCE.getClass();
                     if (LogRegistry.isInstalled()) {
@@ -686,6 +699,7 @@ public final class SupertonicEngine implements TtsEngine {
         float[] totalVal = new float[]{6.0f};
         OnnxTensor totalStepTensor = OnnxTensor.createTensor(totalEnv, totalVal);
         totalStepTensor.getClass();
+        OnnxTensor stepTensor = null;
 
         try {
             long inferTotal = 0L;
@@ -693,7 +707,7 @@ public final class SupertonicEngine implements TtsEngine {
 
             for (int step = 0; step < 6; ++step) {
                 this.checkCancelled();
-                OnnxTensor stepTensor = OnnxTensor.createTensor(this.getEnvironment(), new float[]{(float) step});
+                stepTensor = OnnxTensor.createTensor(this.getEnvironment(), new float[]{(float) step});
                 stepTensor.getClass();
 
                 long inferStart = System.nanoTime();
@@ -725,6 +739,7 @@ public final class SupertonicEngine implements TtsEngine {
                 }
                 ResourceUtils.closeFinally(stepResult, null);
                 stepTensor.close();
+                stepTensor = null;
                 latentTensor = copiedLatent;
             }
 
@@ -747,6 +762,13 @@ public final class SupertonicEngine implements TtsEngine {
                     }
                 }
             }
+        } catch (Throwable e) {
+            // A cancel or a failed step closes the latent and step tensors still open.
+            latentTensor.close();
+            if (stepTensor != null) {
+                stepTensor.close();
+            }
+            throw e;
         } finally {
             totalStepTensor.close();
         }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import logcat.LogPriority
 import logcat.logcat
@@ -216,16 +217,19 @@ class VoiceCatalogManager(application: VoiceApplication) {
     suspend fun downloadVoice(fs: LoadModelRequest): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
             // The id stays in downloadingIds until finally runs, even on failure. downloadedIds
-            // gains it only after both files are written.
-            downloadingIds.value = downloadingIds.value + fs.id
+            // gains it only after both files are written; a failure deletes what was written.
+            downloadingIds.update { it + fs.id }
             try {
                 val dir = File(modelsDir, fs.id)
                 dir.mkdirs()
                 downloadFile(this@VoiceCatalogManager, fs.modelUrl, File(dir, "${fs.id}.onnx"))
                 downloadFile(this@VoiceCatalogManager, fs.configUrl, File(dir, "${fs.id}.onnx.json"))
-                downloadedIds.value = downloadedIds.value + fs.id
+                downloadedIds.update { it + fs.id }
+            } catch (e: Exception) {
+                File(modelsDir, fs.id).deleteRecursively()
+                throw e
             } finally {
-                downloadingIds.value = downloadingIds.value - fs.id
+                downloadingIds.update { it - fs.id }
             }
         }
     }
@@ -431,7 +435,7 @@ class VoiceCatalogManager(application: VoiceApplication) {
 
         @JvmStatic fun downloadFile(bs: VoiceCatalogManager, url: String, file: File) {
             val resp = bs.httpClient.newCall(Request.Builder().url(url).build()).execute()
-            if (!resp.isSuccessful) throw Exception("HTTP ${resp.code}")
+            if (!resp.isSuccessful) { resp.close(); throw Exception("HTTP ${resp.code}") }
             resp.body!!.byteStream().use { inp ->
                 FileOutputStream(file).use { out -> inp.copyTo(out) }
             }

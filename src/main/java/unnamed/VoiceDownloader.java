@@ -26,6 +26,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -100,13 +101,14 @@ public final class VoiceDownloader extends SuspendLambda implements Function2<Ob
                     String voiceId = request.id;
                     // The id is added here and removed in the finally block, whether the download
                     // succeeds or fails.
-                    downloading.setValue(SetsKt.plus((Set) downloading.getValue(), voiceId));
+                    StateFlowKt.update(downloading, ids -> SetsKt.plus((Set) ids, voiceId));
                     MutableStateFlow progress = manager.getDownloadProgress();
                     Map startMap = (Map) progress.getValue();
                     Float startValue = Float.valueOf(0.0F);
                     Map startProgress;
                     // Progress maps are replaced, never mutated: a singleton when empty, otherwise
-                    // a copy with this id updated.
+                    // a copy with this id updated, set only if no other download changed the map
+                    // meanwhile, else left to the next update.
                     if (startMap.isEmpty()) {
                         startProgress = Collections.singletonMap(voiceId, startValue);
                     } else {
@@ -114,7 +116,7 @@ public final class VoiceDownloader extends SuspendLambda implements Function2<Ob
                         copy.put(voiceId, startValue);
                         startProgress = copy;
                     }
-                    progress.setValue(startProgress);
+                    progress.compareAndSet(startMap, startProgress);
                     Object result;
                     try {
                         try {
@@ -130,7 +132,7 @@ public final class VoiceDownloader extends SuspendLambda implements Function2<Ob
                                 copy.put(voiceId, firstValue);
                                 firstProgress = copy;
                             }
-                            progress.setValue(firstProgress);
+                            progress.compareAndSet(currentMap, firstProgress);
                             // The config is fetched before the model, so a config failure means
                             // the model request is never sent.
                             VoiceCatalogManager.downloadFile(manager, request.configUrl, new File(voiceDir, voiceId.concat(".onnx.json")));
@@ -176,7 +178,7 @@ public final class VoiceDownloader extends SuspendLambda implements Function2<Ob
                                                     copy.put(voiceId, fraction);
                                                     updated = copy;
                                                 }
-                                                progress.setValue(updated);
+                                                progress.compareAndSet(progressMap, updated);
                                             }
                                         }
                                     } catch (Throwable t) {
@@ -199,7 +201,7 @@ public final class VoiceDownloader extends SuspendLambda implements Function2<Ob
                             MutableStateFlow installed = manager.getDownloadedIds();
                             // The voice is marked installed only after every stream has closed
                             // without error.
-                            installed.setValue(SetsKt.plus((Set) installed.getValue(), voiceId));
+                            StateFlowKt.update(installed, ids -> SetsKt.plus((Set) ids, voiceId));
                             LogLevel level = LogLevel.DEBUG;
                             if (LogRegistry.isInstalled()) {
                                 String tag = LogTag.tagOf(scope);
@@ -244,8 +246,8 @@ public final class VoiceDownloader extends SuspendLambda implements Function2<Ob
                     } finally {
                         // Runs on every exit path, so the id never stays in downloading or
                         // progress.
-                        downloading.setValue(SetsKt.minus((Set) downloading.getValue(), voiceId));
-                        progress.setValue(MapsKt.minus((Map) progress.getValue(), voiceId));
+                        StateFlowKt.update(downloading, ids -> SetsKt.minus((Set) ids, voiceId));
+                        StateFlowKt.update(progress, map -> MapsKt.minus((Map) map, voiceId));
                     }
                     return new Outcome(result);
                 }

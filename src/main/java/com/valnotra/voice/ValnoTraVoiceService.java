@@ -212,7 +212,7 @@ public final class ValnoTraVoiceService extends Service {
                 if (!((ConcurrentHashMap.KeySetView) activeRequests.second).contains(requestId)) {
                     long elapsed = System.currentTimeMillis() - synthStart;
                     // Audio length in ms from the 16-bit PCM byte count.
-                    int audioMs = intRef.element / 2 * 1000 / ttsEngine.getSampleRate();
+                    int audioMs = (int) (intRef.element / 2 * 1000L / ttsEngine.getSampleRate());
                     // With elapsed at 0 the factor is set to 0 rather than dividing by zero. For
                     // example, 1000 ms of audio in 250 ms gives 4.0x.
                     float speedFactor = elapsed > 0L ? (float) audioMs / elapsed : 0.0F;

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -82,6 +83,12 @@ public class SupertonicEngineTest {
         double rate = crossingRate(normal);
         assertEquals(rate, crossingRate(fast), rate * 0.15);
         assertEquals(rate, crossingRate(slow), rate * 0.15);
+        // Samples a little above full scale keep their sign through the stretch.
+        float[] loud = new float[4410];
+        Arrays.fill(loud, 1.02f);
+        for (float sample : engine.timeStretch(loud, 2f)) {
+            assertTrue(sample >= 0);
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,6 +84,11 @@ class VoiceCatalogTest {
         assertFalse(File(manager.modelsDir, "broken").exists())
         assertEquals(setOf(amy.id), manager.downloadedIds.value)
         assertTrue(manager.downloadingIds.value.isEmpty() && manager.downloadProgress.value.isEmpty())
+        // A model without its config is not taken for a downloaded voice at the next start.
+        val noConfig = LoadModelRequest("noconfig", "", "en_US", amy.gender, amy.quality, 22050, 1, "", amy.modelUrl,
+            "$base/none.json", 0, amy.engineType, null)
+        assertTrue(runBlocking { manager.downloadVoice(noConfig) }.isFailure)
+        assertEquals(setOf(amy.id), VoiceCatalogManager(app).downloadedIds.value)
     }
 
     @Test

@@ -63,11 +63,11 @@ public class PiperEngine implements TtsEngine {
      * position with the current cursor; bit 4 drops the special-float hint. Callers pass 6
      * (cursor, no hint) or 4 (given position, no hint).
      */
-    public static void fail(PiperEngine reader, String str, int i, int i2) {
-        if ((i2 & 2) != 0) {
-            i = reader.sampleRate;
+    public static void fail(PiperEngine reader, String message, int position, int flags) {
+        if ((flags & 2) != 0) {
+            position = reader.sampleRate;
         }
-        reader.throwSyntaxError(str, i, (i2 & 4) != 0 ? "" : "It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'");
+        reader.throwSyntaxError(message, position, (flags & 4) != 0 ? "" : "It is possible to deserialize them using 'JsonBuilder.allowSpecialFloatingPointValues = true'");
         throw null;
     }
 
@@ -84,7 +84,7 @@ public class PiperEngine implements TtsEngine {
         try {
             ServiceHolder serviceHolder = (ServiceHolder) this.state;
             SocketClient socketClient = (SocketClient) this.client;
-            String str = this.socketName;
+            String socketName = this.socketName;
             Process process = (Process) serviceHolder.second;
             if (process == null || !process.isAlive()) {
                 if (LogRegistry.isInstalled()) {
@@ -103,7 +103,7 @@ public class PiperEngine implements TtsEngine {
                 }
                 Context context = (VoiceApplication) serviceHolder.first;
                 Process process2 = (Process) serviceHolder.second;
-                boolean z = true;
+                boolean started = true;
                 if (process2 != null && process2.isAlive()) {
                     if (LogRegistry.isInstalled()) {
                         String tag2 = LogTag.tagOf(serviceHolder);
@@ -120,10 +120,10 @@ public class PiperEngine implements TtsEngine {
                         }
                     }
                 } else {
-                    String str4 = context.getApplicationInfo().nativeLibraryDir;
-                    File file = new File(context.getFilesDir(), "espeak-ng-data");
-                    File file2 = new File(file, ".extracted");
-                    if (!file2.exists()) {
+                    String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
+                    File espeakDataDir = new File(context.getFilesDir(), "espeak-ng-data");
+                    File extractedMarker = new File(espeakDataDir, ".extracted");
+                    if (!extractedMarker.exists()) {
                         if (LogRegistry.isInstalled()) {
                             String tag3 = LogTag.tagOf(serviceHolder);
                             CopyOnWriteArrayList listeners3 = LogRegistry.loggers;
@@ -141,11 +141,11 @@ public class PiperEngine implements TtsEngine {
                         // Delete first so files left by an interrupted extraction are cleared out.
                         // The marker is created last, so a crash mid-copy leaves no marker and the
                         // next start extracts again.
-                        FilesKt.deleteRecursively(file);
-                        file.mkdirs();
+                        FilesKt.deleteRecursively(espeakDataDir);
+                        espeakDataDir.mkdirs();
                         AssetManager assets = context.getAssets();
-                        ServiceHolder.copyAssetDir(assets, "espeak-ng-data", file);
-                        file2.createNewFile();
+                        ServiceHolder.copyAssetDir(assets, "espeak-ng-data", espeakDataDir);
+                        extractedMarker.createNewFile();
                         if (LogRegistry.isInstalled()) {
                             String tag4 = LogTag.tagOf(serviceHolder);
                             CopyOnWriteArrayList listeners4 = LogRegistry.loggers;
@@ -161,13 +161,13 @@ public class PiperEngine implements TtsEngine {
                             }
                         }
                     }
-                    String h = str4 + "/libpiperade.so";
-                    if (new File(h).exists()) {
-                        ProcessBuilder processBuilder = new ProcessBuilder(h, "--listen", "unix:".concat(str), "--espeak-data", file.getAbsolutePath());
+                    String daemonPath = nativeLibraryDir + "/libpiperade.so";
+                    if (new File(daemonPath).exists()) {
+                        ProcessBuilder processBuilder = new ProcessBuilder(daemonPath, "--listen", "unix:".concat(socketName), "--espeak-data", espeakDataDir.getAbsolutePath());
                         Map<String, String> environment = processBuilder.environment();
                         // The daemon runs from the app's native library directory; this puts that
                         // directory on the dynamic loader's search path.
-                        environment.put("LD_LIBRARY_PATH", str4);
+                        environment.put("LD_LIBRARY_PATH", nativeLibraryDir);
                         // stderr is merged into stdout so a single stream carries all daemon
                         // output.
                         processBuilder.redirectErrorStream(true);
@@ -180,7 +180,7 @@ public class PiperEngine implements TtsEngine {
                                     targets5.add((LogListener) listener);
                                 }
                                 if (!targets5.isEmpty()) {
-                                    String str7 = "Starting daemon: ".concat(h);
+                                    String str7 = "Starting daemon: ".concat(daemonPath);
                                     for (int n = 0; n < targets5.size(); n++) {
                                         targets5.get(n).log(LogLevel.DEBUG, tag5, str7);
                                     }
@@ -190,7 +190,7 @@ public class PiperEngine implements TtsEngine {
                             new Thread(new ScheduleTask(8, serviceHolder)).start();
                             // A false result counts as a failed start, the same as a missing
                             // binary or an exception, and ends in the TtsException below.
-                            z = serviceHolder.waitForProcessExit();
+                            started = serviceHolder.waitForProcessExit();
                             if (LogRegistry.isInstalled()) {
                                 String tag6 = LogTag.tagOf(serviceHolder);
                                 CopyOnWriteArrayList listeners6 = LogRegistry.loggers;
@@ -199,7 +199,7 @@ public class PiperEngine implements TtsEngine {
                                     targets6.add((LogListener) listener);
                                 }
                                 if (!targets6.isEmpty()) {
-                                    String str8 = "Daemon ready: " + z;
+                                    String str8 = "Daemon ready: " + started;
                                     for (int n = 0; n < targets6.size(); n++) {
                                         targets6.get(n).log(LogLevel.DEBUG, tag6, str8);
                                     }
@@ -220,7 +220,7 @@ public class PiperEngine implements TtsEngine {
                                     }
                                 }
                             }
-                            z = false;
+                            started = false;
                         }
                     } else {
                         if (LogRegistry.isInstalled()) {
@@ -231,16 +231,16 @@ public class PiperEngine implements TtsEngine {
                                 targets8.add((LogListener) listener);
                             }
                             if (!targets8.isEmpty()) {
-                                String str10 = "Daemon binary not found: ".concat(h);
+                                String str10 = "Daemon binary not found: ".concat(daemonPath);
                                 for (int n = 0; n < targets8.size(); n++) {
                                     targets8.get(n).log(LogLevel.ERROR, tag8, str10);
                                 }
                             }
                         }
-                        z = false;
+                        started = false;
                     }
                 }
-                if (!z) {
+                if (!started) {
                     throw new TtsException("Failed to start daemon", null);
                 }
                 // After a fresh daemon start, any open connection belongs to the old process, so
@@ -248,7 +248,7 @@ public class PiperEngine implements TtsEngine {
                 if (socketClient.isConnected()) {
                     socketClient.reconnect();
                 } else {
-                    SocketClient.connect(socketClient, str);
+                    SocketClient.connect(socketClient, socketName);
                 }
                 // A new daemon has no model loaded yet. Clearing the path forces prepare to send
                 // the load command again.
@@ -284,10 +284,10 @@ public class PiperEngine implements TtsEngine {
     @Override // unnamed.TtsEngine
     public void prepare(LoadModelRequest track) {
         try {
-            String str = track.modelPath;
+            String modelPath = track.modelPath;
             // Null-safe comparison. load clears modelPath after every new daemon or reconnect,
             // so the next call always resends the load command.
-            if (Intrinsics.areEqual(this.modelPath, str)) {
+            if (Intrinsics.areEqual(this.modelPath, modelPath)) {
                 if (LogRegistry.isInstalled()) {
                     String tag = LogTag.tagOf(this);
                     CopyOnWriteArrayList listeners = LogRegistry.loggers;
@@ -296,7 +296,7 @@ public class PiperEngine implements TtsEngine {
                         targets.add((LogListener) listener);
                     }
                     if (!targets.isEmpty()) {
-                        String str2 = "Model already loaded: ".concat(str);
+                        String str2 = "Model already loaded: ".concat(modelPath);
                         for (int n = 0; n < targets.size(); n++) {
                             targets.get(n).log(LogLevel.DEBUG, tag, str2);
                         }
@@ -311,7 +311,7 @@ public class PiperEngine implements TtsEngine {
                         targets2.add((LogListener) listener);
                     }
                     if (!targets2.isEmpty()) {
-                        String str3 = "Loading model: " + str + " (current=" + this.modelPath + ")";
+                        String str3 = "Loading model: " + modelPath + " (current=" + this.modelPath + ")";
                         for (int n = 0; n < targets2.size(); n++) {
                             targets2.get(n).log(LogLevel.DEBUG, tag2, str3);
                         }
@@ -331,17 +331,16 @@ public class PiperEngine implements TtsEngine {
                             targets3.add((LogListener) listener);
                         }
                         if (!targets3.isEmpty()) {
-                            String str4 = "Loading model: " + str;
+                            String str4 = "Loading model: " + modelPath;
                             for (int n = 0; n < targets3.size(); n++) {
                                 targets3.get(n).log(LogLevel.DEBUG, tag3, str4);
                             }
                         }
                     }
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("cmd", "load");
-                    jSONObject.put("model", str);
-                    String jSONObject2 = jSONObject.toString();
-                    socketClient.sendMessage(jSONObject2);
+                    JSONObject command = new JSONObject();
+                    command.put("cmd", "load");
+                    command.put("model", modelPath);
+                    socketClient.sendMessage(command.toString());
                     socketClient.expectOk();
                     if (LogRegistry.isInstalled()) {
                         String tag4 = LogTag.tagOf(socketClient);
@@ -363,15 +362,15 @@ public class PiperEngine implements TtsEngine {
                 // Set only after expectOk returns, so a rejected load leaves the previous path in
                 // place. It is set before reading the config, so a bad config file does not undo a
                 // load that succeeded.
-                this.modelPath = str;
-                int i = 22050;
+                this.modelPath = modelPath;
+                int sampleRate = 22050;
                 // The config sits next to the model under the model path plus ".json", e.g.
                 // "voice.onnx" gives "voice.onnx.json".
-                File file = new File(str.concat(".json"));
+                File configFile = new File(modelPath.concat(".json"));
                 try {
                     // Any failure (missing file, bad JSON, no audio.sample_rate) keeps 22050, even
                     // if the previous model used another rate.
-                    i = new JSONObject(FilesKt.readText(file, Charsets.UTF_8)).getJSONObject("audio").getInt("sample_rate");
+                    sampleRate = new JSONObject(FilesKt.readText(configFile, Charsets.UTF_8)).getJSONObject("audio").getInt("sample_rate");
                 } catch (Exception e) {
                     if (LogRegistry.isInstalled()) {
                         String tag5 = LogTag.tagOf(this);
@@ -388,7 +387,7 @@ public class PiperEngine implements TtsEngine {
                         }
                     }
                 }
-                this.sampleRate = i;
+                this.sampleRate = sampleRate;
                 if (LogRegistry.isInstalled()) {
                     String tag6 = LogTag.tagOf(this);
                     CopyOnWriteArrayList listeners6 = LogRegistry.loggers;
@@ -410,7 +409,7 @@ public class PiperEngine implements TtsEngine {
     }
 
     @Override // unnamed.TtsEngine
-    public void synthesize(String str, float f, AudioSink audioSink) {
+    public void synthesize(String text, float speed, AudioSink audioSink) {
         try {
             SocketClient socketClient = (SocketClient) this.client;
             ReentrantLock lock = socketClient.lock;
@@ -418,11 +417,11 @@ public class PiperEngine implements TtsEngine {
             // not a concurrent one.
             lock.lock();
             try {
-                String str2 = str;
+                String logText = text;
                 // Shortened only for the log line; the full text is sent. A 60-character text is
                 // logged as its first 50 characters plus "...".
-                if (str2.length() > 50) {
-                    str2 = StringsKt.take(str2, 50).concat("...");
+                if (logText.length() > 50) {
+                    logText = StringsKt.take(logText, 50).concat("...");
                 }
                 if (LogRegistry.isInstalled()) {
                     String tag = LogTag.tagOf(socketClient);
@@ -432,26 +431,25 @@ public class PiperEngine implements TtsEngine {
                         targets.add((LogListener) listener);
                     }
                     if (!targets.isEmpty()) {
-                        String str3 = "Synth: \"" + str2 + "\" (speed=" + f + ", speaker=0)";
+                        String str3 = "Synth: \"" + logText + "\" (speed=" + speed + ", speaker=0)";
                         for (int n = 0; n < targets.size(); n++) {
                             targets.get(n).log(LogLevel.DEBUG, tag, str3);
                         }
                     }
                 }
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("cmd", "synth");
-                jSONObject.put("text", str);
-                jSONObject.put("speed", f);
-                jSONObject.put("speaker_id", 0);
-                String jSONObject2 = jSONObject.toString();
-                socketClient.sendMessage(jSONObject2);
-                int i = 0;
-                int i2 = 0;
+                JSONObject command = new JSONObject();
+                command.put("cmd", "synth");
+                command.put("text", text);
+                command.put("speed", speed);
+                command.put("speaker_id", 0);
+                socketClient.sendMessage(command.toString());
+                int chunkCount = 0;
+                int totalBytes = 0;
                 while (true) {
                     ProtocolMessage readMessage = socketClient.readMessage();
                     if (readMessage instanceof AudioChunk) {
-                        i++;
-                        i2 += ((AudioChunk) readMessage).data.length;
+                        chunkCount++;
+                        totalBytes += ((AudioChunk) readMessage).data.length;
                         if (LogRegistry.isInstalled()) {
                             String tag2 = LogTag.tagOf(socketClient);
                             CopyOnWriteArrayList listeners2 = LogRegistry.loggers;
@@ -460,7 +458,7 @@ public class PiperEngine implements TtsEngine {
                                 targets2.add((LogListener) listener);
                             }
                             if (!targets2.isEmpty()) {
-                                String str4 = "Received chunk " + i + ": " + ((AudioChunk) readMessage).data.length + " bytes";
+                                String str4 = "Received chunk " + chunkCount + ": " + ((AudioChunk) readMessage).data.length + " bytes";
                                 for (int n = 0; n < targets2.size(); n++) {
                                     targets2.get(n).log(LogLevel.DEBUG, tag2, str4);
                                 }
@@ -478,7 +476,7 @@ public class PiperEngine implements TtsEngine {
                                 targets3.add((LogListener) listener);
                             }
                             if (!targets3.isEmpty()) {
-                                String str5 = "Synth complete: " + i + " chunks, " + i2 + " bytes";
+                                String str5 = "Synth complete: " + chunkCount + " chunks, " + totalBytes + " bytes";
                                 for (int n = 0; n < targets3.size(); n++) {
                                     targets3.get(n).log(LogLevel.DEBUG, tag3, str5);
                                 }

@@ -43,7 +43,6 @@ public final class SocketClient implements Closeable {
         try {
             client.socketName = name;
             LogLevel logLevel0 = LogLevel.DEBUG;
-            LogRegistry.INSTANCE.getClass();
             if(LogRegistry.isInstalled()) {
                 String tag = LogTag.tagOf(client);
                 CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -66,13 +65,13 @@ public final class SocketClient implements Closeable {
                 }
             }
 
-            IOException iOException0 = null;
+            IOException lastError = null;
             for(int i = 0; i < 10; ++i) {
-                LocalSocket localSocket0 = new LocalSocket();
+                LocalSocket localSocket = new LocalSocket();
                 try {
                     // An abstract-namespace address has no filesystem entry behind it.
-                    localSocket0.connect(new LocalSocketAddress(name, LocalSocketAddress.Namespace.ABSTRACT));
-                    client.socket = localSocket0;
+                    localSocket.connect(new LocalSocketAddress(name, LocalSocketAddress.Namespace.ABSTRACT));
+                    client.socket = localSocket;
                     LocalSocket localSocket1 = client.socket;
                     localSocket1.getClass();
                     InputStream inputStream0 = localSocket1.getInputStream();
@@ -83,7 +82,6 @@ public final class SocketClient implements Closeable {
                     client.output = new DataOutputStream(outputStream0);
                     // connected becomes true only after both streams have been created.
                     client.connected = true;
-                    LogRegistry.INSTANCE.getClass();
                     if(LogRegistry.isInstalled()) {
                         String tag = LogTag.tagOf(client);
                         CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -109,9 +107,8 @@ public final class SocketClient implements Closeable {
                     return;
                 }
                 catch(IOException e) {
-                    iOException0 = e;
-                    ResourceUtils.closeFinally(localSocket0, e);
-                    LogRegistry.INSTANCE.getClass();
+                    lastError = e;
+                    ResourceUtils.closeFinally(localSocket, e);
                     if(LogRegistry.isInstalled()) {
                         String tag = LogTag.tagOf(client);
                         CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -138,11 +135,11 @@ public final class SocketClient implements Closeable {
                 }
             }
 
-            if(iOException0 == null) {
-                iOException0 = new IOException(Bits.concat("Failed to connect after ", 10, " attempts"));
+            if(lastError == null) {
+                lastError = new IOException(Bits.concat("Failed to connect after ", 10, " attempts"));
             }
 
-            throw iOException0;
+            throw lastError;
         }
         catch(Throwable throwable) {
             // The throwable is rethrown unchanged, not wrapped.
@@ -157,7 +154,6 @@ public final class SocketClient implements Closeable {
     @Override
     public void close() {
         LogLevel logLevel0 = LogLevel.DEBUG;
-        LogRegistry.INSTANCE.getClass();
         if(LogRegistry.isInstalled()) {
             String tag = LogTag.tagOf(this);
             CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -209,28 +205,28 @@ public final class SocketClient implements Closeable {
     }
 
     public final ProtocolMessage readMessage() throws IOException, JSONException, ProtocolError {
-        DataInputStream dataInputStream0 = this.input;
-        if(dataInputStream0 == null) {
+        DataInputStream input = this.input;
+        if(input == null) {
             Intrinsics.throwIllegalState("Not connected");
             return null;
         }
 
         // The type is read as unsigned, from 0 to 255. A negative length is rejected with code 1
         // before anything is read.
-        int v = dataInputStream0.readByte() & 0xFF;
-        int length = dataInputStream0.readInt();
+        int type = input.readByte() & 0xFF;
+        int length = input.readInt();
         if(length < 0) {
             throw new ProtocolError(1, "Invalid message length: " + length);
         }
 
         // The payload is consumed before the type is checked, so after an unknown type the stream
         // is still positioned at the next frame.
-        byte[] payload = SocketClient.readPayload(dataInputStream0, length);
-        if(v != 2) {
-            if(v != 3) {
-                if(v != 4) {
-                    if(v != 5) {
-                        throw new ProtocolError(1, StringFormat.join("Unknown message type: ", v));
+        byte[] payload = SocketClient.readPayload(input, length);
+        if(type != 2) {
+            if(type != 3) {
+                if(type != 4) {
+                    if(type != 5) {
+                        throw new ProtocolError(1, StringFormat.join("Unknown message type: ", type));
                     }
 
                     // Type 5 returns the shared DoneChunk and discards the payload.
@@ -258,7 +254,6 @@ public final class SocketClient implements Closeable {
     public final void expectOk() throws IOException, JSONException, ProtocolError {
         ProtocolMessage protocolMessage0 = this.readMessage();
         if(protocolMessage0 instanceof EndChunk) {
-            LogRegistry.INSTANCE.getClass();
             if(LogRegistry.isInstalled()) {
                 String tag = LogTag.tagOf(this);
                 CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -283,7 +278,6 @@ public final class SocketClient implements Closeable {
         }
 
         if(protocolMessage0 instanceof ErrorChunk) {
-            LogRegistry.INSTANCE.getClass();
             if(LogRegistry.isInstalled()) {
                 String tag1 = LogTag.tagOf(this);
                 CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -314,7 +308,6 @@ public final class SocketClient implements Closeable {
      * If connect was never called, socketName is null and this only closes.
      */
     public final void reconnect() {
-        LogRegistry.INSTANCE.getClass();
         if(LogRegistry.isInstalled()) {
             String tag = LogTag.tagOf(this);
             CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -342,14 +335,13 @@ public final class SocketClient implements Closeable {
     }
 
     public final void sendMessage(String message) throws IOException {
-        DataOutputStream dataOutputStream0 = this.output;
-        if(dataOutputStream0 == null) {
+        DataOutputStream output = this.output;
+        if(output == null) {
             Intrinsics.throwIllegalState("Not connected");
             return;
         }
 
-        byte[] arr_b = message.getBytes(Charsets.UTF_8);
-        LogRegistry.INSTANCE.getClass();
+        byte[] payload = message.getBytes(Charsets.UTF_8);
         if(LogRegistry.isInstalled()) {
             String tag = LogTag.tagOf(this);
             CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -371,12 +363,12 @@ public final class SocketClient implements Closeable {
         }
 
         // Frame: type byte, payload length, payload
-        dataOutputStream0.writeByte(1);
+        output.writeByte(1);
         // The length counts UTF-8 bytes, not chars, so "héllo" sends 6.
-        dataOutputStream0.writeInt(arr_b.length);
-        dataOutputStream0.write(arr_b);
+        output.writeInt(payload.length);
+        output.write(payload);
         // Flushing sends the whole frame right away instead of leaving it in the buffer.
-        dataOutputStream0.flush();
+        output.flush();
     }
 
     // Reads exactly length bytes, growing the buffer only as data arrives

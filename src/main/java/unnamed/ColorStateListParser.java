@@ -33,11 +33,11 @@ public abstract class ColorStateListParser {
         AttributeSet attributeSet = Xml.asAttributeSet(xmlResourceParser);
         do {
             type = xmlResourceParser.next();
-            if (type == 2) {
+            if (type == XmlPullParser.START_TAG) {
                 break;
             }
-        } while (type != 1);
-        if (type == 2) {
+        } while (type != XmlPullParser.END_DOCUMENT);
+        if (type == XmlPullParser.START_TAG) {
             return parseColorStateListItems(resources, xmlResourceParser, attributeSet, theme);
         }
         throw new XmlPullParserException("No start tag found");
@@ -62,15 +62,15 @@ public abstract class ColorStateListParser {
         int count = 0;
         while (true) {
             int next = xmlPullParser.next();
-            if (next == 1) {
+            if (next == XmlPullParser.END_DOCUMENT) {
                 break;
             }
             int depth = xmlPullParser.getDepth();
             // An END_TAG (3) shallower than the items is the closing </selector>.
-            if (depth < innerDepth && next == 3) {
+            if (depth < innerDepth && next == XmlPullParser.END_TAG) {
                 break;
             }
-            if (next == 2 && depth <= innerDepth) {
+            if (next == XmlPullParser.START_TAG && depth <= innerDepth) {
                 if (xmlPullParser.getName().equals("item")) {
                     int[] itemAttrs = StyleableAttrs.COLOR_STATE_LIST_ITEM;
                     // A theme, when given, lets themed attribute references resolve. Without one,
@@ -90,7 +90,7 @@ public abstract class ColorStateListParser {
                         resources.getValue(colorResourceId, typedValue, true);
                         int valueType = typedValue.type;
                         // Anything other than a plain color int is read as a nested color state list
-                        if (valueType < 28 || valueType > 31) {
+                        if (valueType < TypedValue.TYPE_FIRST_COLOR_INT || valueType > TypedValue.TYPE_LAST_COLOR_INT) {
                             XmlResourceParser nested = null;
                             try {
                                 nested = resources.getXml(colorResourceId);
@@ -98,17 +98,17 @@ public abstract class ColorStateListParser {
                             } catch (Exception e) {
                                 // If the nested list fails to parse, the color falls back to the
                                 // attribute value, which defaults to 0xFFFF00FF.
-                                color = obtainAttributes.getColor(0, -65281);
+                                color = obtainAttributes.getColor(0, Color.MAGENTA);
                             } finally {
                                 if (nested != null) {
                                     nested.close();
                                 }
                             }
                         } else {
-                            color = obtainAttributes.getColor(0, -65281);
+                            color = obtainAttributes.getColor(0, Color.MAGENTA);
                         }
                     } else {
-                        color = obtainAttributes.getColor(0, -65281);
+                        color = obtainAttributes.getColor(0, Color.MAGENTA);
                     }
                     // Attribute index 1 takes precedence over index 3. The default of 1.0 leaves
                     // alpha unchanged.

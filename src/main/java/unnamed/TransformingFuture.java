@@ -105,10 +105,6 @@ public abstract class TransformingFuture extends ChainedFuture implements Runnab
 
         Object inputValue;
         try {
-            if (false) {
-                throw (ExecutionException) null;
-            }
-
             // Failures are unwrapped: an ExecutionException fails this future with its cause, and
             // cancellation cancels it without interrupting.
             inputValue = FutureUtils.getDone(input);

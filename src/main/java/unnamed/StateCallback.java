@@ -8,10 +8,10 @@ public final class StateCallback extends Lambda implements kotlin.jvm.functions.
     public final int variant;
     public final kotlin.jvm.internal.Ref.ObjectRef target;
 
-    public StateCallback(int i, kotlin.jvm.internal.Ref.ObjectRef objectRef) {
+    public StateCallback(int variant, kotlin.jvm.internal.Ref.ObjectRef target) {
         super(1);
-        this.variant = i;
-        this.target = objectRef;
+        this.variant = variant;
+        this.target = target;
     }
 
     @Override
@@ -23,11 +23,11 @@ public final class StateCallback extends Lambda implements kotlin.jvm.functions.
                 return Boolean.TRUE;
             case 1:
                 Entry entry = (Entry) obj;
-                Object obj2 = this.target.element;
+                Object current = this.target.element;
                 // Once target holds a value, later entries leave it unchanged.
-                if (obj2 == null && entry.ready) {
+                if (current == null && entry.ready) {
                     this.target.element = entry;
-                } else if (obj2 != null) {
+                } else if (current != null) {
                     entry.getClass();
                 }
                 return Boolean.TRUE;

@@ -57,17 +57,16 @@ public final class InsetsAnimationListener implements ValueAnimator.AnimatorUpda
         }
         // Animated types move from the start insets towards the end insets; the others keep the start value
         for (int i = 1; i <= 512; i <<= 1) {
-            int i2 = this.types;
             InsetsImpl insetsImpl = startInsets.insets;
-            if ((i & i2) == 0) {
+            if ((i & this.types) == 0) {
                 insetsBuilder.set(i, insetsImpl.getInsetsForType(i));
             } else {
-                Insets insetsForType = insetsImpl.getInsetsForType(i);
-                Insets insetsForType2 = this.endInsets.insets.getInsetsForType(i);
+                Insets startTypeInsets = insetsImpl.getInsetsForType(i);
+                Insets endTypeInsets = this.endInsets.insets.getInsetsForType(i);
                 // Each edge amount is (start-end)*(1-f)+0.5, truncated. For start 100, end 40 and
                 // f 0.25: 60*0.75+0.5 = 45.5, giving 45. Truncation goes toward zero, so negative
                 // differences do not round the same way.
-                insetsBuilder.set(i, InsetsCompat.insetInsets(insetsForType, (int) ((((insetsForType.left - insetsForType2.left) * (1.0f - interpolatedFraction)) + 0.5d)), (int) ((((insetsForType.top - insetsForType2.top) * (1.0f - interpolatedFraction)) + 0.5d)), (int) ((((insetsForType.right - insetsForType2.right) * (1.0f - interpolatedFraction)) + 0.5d)), (int) ((((insetsForType.bottom - insetsForType2.bottom) * (1.0f - interpolatedFraction)) + 0.5d))));
+                insetsBuilder.set(i, InsetsCompat.insetInsets(startTypeInsets, (int) ((((startTypeInsets.left - endTypeInsets.left) * (1.0f - interpolatedFraction)) + 0.5d)), (int) ((((startTypeInsets.top - endTypeInsets.top) * (1.0f - interpolatedFraction)) + 0.5d)), (int) ((((startTypeInsets.right - endTypeInsets.right) * (1.0f - interpolatedFraction)) + 0.5d)), (int) ((((startTypeInsets.bottom - endTypeInsets.bottom) * (1.0f - interpolatedFraction)) + 0.5d))));
             }
         }
         // Only this controller is passed as the running animation.

@@ -22,10 +22,8 @@ public final class WindowUpdateTask implements Task {
     @Override // unnamed.Task
     public final Object run() {
         Connection connection = this.connection;
-        int i = this.streamId;
-        int i2 = this.unacknowledgedBytesRead;
         try {
-            connection.writer.windowUpdate(i, i2, true);
+            connection.writer.windowUpdate(this.streamId, this.unacknowledgedBytesRead, true);
         } catch (IOException e) {
             ErrorCode errorCode = ErrorCode.PROTOCOL_ERROR;
             connection.failConnection(errorCode, errorCode, e);

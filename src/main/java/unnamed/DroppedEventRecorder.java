@@ -55,7 +55,7 @@ public final class DroppedEventRecorder implements Listener, DatabaseFunction, C
             values.put("log_source", logSource);
             values.put("reason", code);
             values.put("events_dropped_count", dropped);
-            db.insert("log_event_dropped", (String) null, values);
+            db.insert("log_event_dropped", null, values);
             return null;
         } else {
             // count is a long, so the concatenated text is only digits and an optional minus sign.

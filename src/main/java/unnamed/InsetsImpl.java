@@ -124,7 +124,7 @@ public class InsetsImpl {
 
     @Override
     public int hashCode() {
-        return Objects.hash(Boolean.valueOf(isConsumed()), Boolean.valueOf(isRound()), getSystemWindowInsets(), getTappableElementInsets(), getDisplayCutout());
+        return Objects.hash(isConsumed(), isRound(), getSystemWindowInsets(), getTappableElementInsets(), getDisplayCutout());
     }
 
     public InsetsCompat inset(int i, int i2, int i3, int i4) {

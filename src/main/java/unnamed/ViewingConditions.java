@@ -37,8 +37,8 @@ public final class ViewingConditions {
             adaptationDegree = 1.0f;
         }
 
-        // Each factor blends from 1 when adaptationDegree is 0 to 100 divided by the component when adaptationDegree is 1. For
-        // example, adaptationDegree = 1 and rComp = 50 give 2.
+        // Each factor blends from 1 when adaptationDegree is 0 to 100 divided by the component when
+        // adaptationDegree is 1. For example, adaptationDegree = 1 and rComp = 50 give 2.
         float rFactor = adaptationDegree * (100.0f / rComp) + 1.0f - adaptationDegree;
         float gFactor = adaptationDegree * (100.0f / gComp) + 1.0f - adaptationDegree;
         float bFactor = adaptationDegree * (100.0f / bComp) + 1.0f - adaptationDegree;

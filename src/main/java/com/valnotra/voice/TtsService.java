@@ -1,8 +1,10 @@
 package com.valnotra.voice;
 
 import android.app.Application;
+import android.media.AudioFormat;
 import android.speech.tts.SynthesisCallback;
 import android.speech.tts.SynthesisRequest;
+import android.speech.tts.TextToSpeech;
 import android.speech.tts.TextToSpeechService;
 import android.speech.tts.Voice;
 
@@ -115,7 +117,7 @@ public final class TtsService extends TextToSpeechService {
             if (track == null) {
                 // This gives null when no voices are available, and null is then returned as the
                 // name.
-                track = (LoadModelRequest) CollectionsKt.firstOrNull(availableVoices);
+                track = CollectionsKt.firstOrNull(availableVoices);
             }
         }
         log(LogLevel.DEBUG, "onGetDefaultVoiceNameFor -> " + (track != null ? track.name : null));
@@ -140,13 +142,13 @@ public final class TtsService extends TextToSpeechService {
     }
 
     @Override // android.speech.tts.TextToSpeechService
-    public final List onGetVoices() {
+    public final List<Voice> onGetVoices() {
         ArrayList<LoadModelRequest> availableVoices = getVoiceManager().getAvailableVoices();
         ArrayList<Voice> voices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(availableVoices, 10));
         for (LoadModelRequest track : availableVoices) {
             Locale locale = Locale.forLanguageTag(track.language.replace("_", "-"));
             // Quality and latency are both 300 (normal), and no network is required.
-            voices.add(new Voice(track.name, locale, 300, 300, false, VoiceFeatures.DEFAULT_FEATURES));
+            voices.add(new Voice(track.name, locale, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, VoiceFeatures.DEFAULT_FEATURES));
         }
         ArrayList<String> descriptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(voices, 10));
         for (Voice voice : voices) {
@@ -160,7 +162,7 @@ public final class TtsService extends TextToSpeechService {
     public final int onIsLanguageAvailable(String lang, String country, String variant) {
         if (lang == null) {
             log(LogLevel.DEBUG, "onIsLanguageAvailable(" + lang + ", " + country + ", " + variant + ") -> LANG_NOT_SUPPORTED (null)");
-            return -2;
+            return TextToSpeech.LANG_NOT_SUPPORTED;
         }
         ArrayList<LoadModelRequest> availableVoices = getVoiceManager().getAvailableVoices();
         ArrayList<String> voiceNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(availableVoices, 10));
@@ -172,7 +174,7 @@ public final class TtsService extends TextToSpeechService {
         // matches. Otherwise it returns 2 (language, country and variant available).
         if (availableVoices.isEmpty()) {
             log(LogLevel.DEBUG, "-> LANG_MISSING_DATA");
-            return -1;
+            return TextToSpeech.LANG_MISSING_DATA;
         }
         String languageCode = toLanguageCode(lang);
         log(LogLevel.DEBUG, "Matching language: " + lang + " -> " + languageCode);
@@ -181,23 +183,23 @@ public final class TtsService extends TextToSpeechService {
                 // The locale code must start with the language code, ignoring case.
                 if (StringsKt.startsWith(track.language, languageCode, true)) {
                     log(LogLevel.DEBUG, "-> LANG_COUNTRY_VAR_AVAILABLE");
-                    return 2;
+                    return TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE;
                 }
             }
         }
         log(LogLevel.DEBUG, "-> LANG_NOT_SUPPORTED (no match for " + languageCode + ")");
-        return -2;
+        return TextToSpeech.LANG_NOT_SUPPORTED;
     }
 
     @Override // android.speech.tts.TextToSpeechService
     public final int onIsValidVoiceName(String voiceName) {
         // Only ready voices count. A null or unknown name yields -1, a match yields 0.
         ArrayList<LoadModelRequest> readyVoices = getVoiceManager().getReadyVoices();
-        int result = -1;
+        int result = TextToSpeech.ERROR;
         if (!readyVoices.isEmpty()) {
             for (LoadModelRequest track : readyVoices) {
                 if (track.name.equals(voiceName)) {
-                    result = 0;
+                    result = TextToSpeech.SUCCESS;
                     break;
                 }
             }
@@ -221,7 +223,7 @@ public final class TtsService extends TextToSpeechService {
     public final int onLoadVoice(String voiceName) {
         log(LogLevel.DEBUG, "onLoadVoice(" + voiceName + ") thread=" + Thread.currentThread().getName());
         if (voiceName == null) {
-            return -1;
+            return TextToSpeech.ERROR;
         }
         LoadModelRequest track = null;
         for (LoadModelRequest candidate : getVoiceManager().getReadyVoices()) {
@@ -231,7 +233,7 @@ public final class TtsService extends TextToSpeechService {
             }
         }
         if (track == null) {
-            return -1;
+            return TextToSpeech.ERROR;
         }
         try {
             Application application = getApplication();
@@ -241,10 +243,10 @@ public final class TtsService extends TextToSpeechService {
             // The active voice changes only after load and prepare both succeed. A failure leaves
             // the previous one in place.
             getVoiceManager().setActiveVoice(track);
-            return 0;
+            return TextToSpeech.SUCCESS;
         } catch (Exception e) {
             log(LogLevel.ERROR, "Failed to load voice: " + voiceName + " - " + ThrowableUtils.toLogString(e));
-            return -1;
+            return TextToSpeech.ERROR;
         }
     }
 
@@ -270,7 +272,7 @@ public final class TtsService extends TextToSpeechService {
         if (text == null || StringsKt.isBlank(text)) {
             // A blank request still starts and finishes a stream (22050 Hz, 16-bit, mono) with no
             // audio, so the caller sees a normal completion.
-            callback.start(22050, 2, 1);
+            callback.start(22050, AudioFormat.ENCODING_PCM_16BIT, 1);
             callback.done();
             return;
         }
@@ -314,7 +316,7 @@ public final class TtsService extends TextToSpeechService {
             // clamped to 2.0 and 25 to 0.5.
             float speechRate = RangesKt.coerceIn(request.getSpeechRate() / 100.0F, 0.5F, 2.0F);
             // The stream is opened at the engine's own sample rate before any chunk is delivered.
-            callback.start(engine.getSampleRate(), 2, 1);
+            callback.start(engine.getSampleRate(), AudioFormat.ENCODING_PCM_16BIT, 1);
             int maxBufferSize = callback.getMaxBufferSize();
             log(LogLevel.DEBUG, "maxBufferSize=" + maxBufferSize);
             long startTime = System.currentTimeMillis();

@@ -81,20 +81,19 @@ public final class VoiceApplication extends Application {
                         }
                     }
 
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("cmd", "stop");
+                JSONObject command = new JSONObject();
+                command.put("cmd", "stop");
                 try {
-                    String jSONObject2 = jSONObject.toString();
                     // A failed send is only logged, so Supertonic still gets its stop flag.
-                    client.sendMessage(jSONObject2);
+                    client.sendMessage(command.toString());
                 } catch (IOException e) {
                         if (LogRegistry.isInstalled()) {
                             String tag = LogTag.tagOf(client);
                             List<Object> list = new ArrayList<>(LogRegistry.loggers);
                             if (!list.isEmpty()) {
-                                final String sb = "Stop failed: ".concat(ThrowableUtils.toLogString(e));
+                                final String message = "Stop failed: ".concat(ThrowableUtils.toLogString(e));
                                 for (Object logListener : list) {
-                                    ((LogListener) logListener).log(LogLevel.WARN, tag, sb);
+                                    ((LogListener) logListener).log(LogLevel.WARN, tag, message);
                                 }
                             }
                         }
@@ -120,15 +119,14 @@ public final class VoiceApplication extends Application {
         // A logger is added only for debuggable builds, and only when none is installed yet.
         if (!LogRegistry.isInstalled() && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             synchronized (LogRegistry.lock) {
-                LogRegistry registry = LogRegistry.INSTANCE;
-                            String str;
+                            String message;
                             // Checked again under the lock, because another thread may have
                             // installed a logger after the outer check.
                             if (LogRegistry.isInstalled()) {
                 final RuntimeException androidLoggerInstalledAt = LogRegistry.installedAt;
-                str = "Installing LogcatLogger even though it was previously installed here: "
+                message = "Installing LogcatLogger even though it was previously installed here: "
                         .concat(ThrowableUtils.toLogString(androidLoggerInstalledAt));
-                                System.out.println((Object) str);
+                                System.out.println(message);
                             }
 
                             // Records where this install happened, so a later duplicate install

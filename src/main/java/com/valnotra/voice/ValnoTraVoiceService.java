@@ -66,13 +66,13 @@ public final class ValnoTraVoiceService extends Service {
      * Sends onDone to every registered callback. A callback that throws is logged at WARN and does
      * not stop delivery to the rest.
      */
-    public final synchronized void broadcastStatus(final String str) {
+    public final synchronized void broadcastStatus(final String requestId) {
                 final RemoteCallbackList remoteCallbackList = this.callbacks;
-                int beginBroadcast = remoteCallbackList.beginBroadcast();
+                int count = remoteCallbackList.beginBroadcast();
                 try {
-                    for (int i = 0; i < beginBroadcast; i++) {
+                    for (int i = 0; i < count; i++) {
                         try {
-                            ((VoiceCallback) remoteCallbackList.getBroadcastItem(i)).onDone(str);
+                            ((VoiceCallback) remoteCallbackList.getBroadcastItem(i)).onDone(requestId);
                         } catch (final Exception e) {
                             if (LogRegistry.isInstalled()) {
                                 String tag = LogTag.tagOf(this);
@@ -99,13 +99,13 @@ public final class ValnoTraVoiceService extends Service {
      * Sends onError(requestId, code, message) to every callback. Codes used here are 1 for an
      * unknown voice, 2 for a general failure and 3 for TtsException.
      */
-    public final synchronized void broadcastError(final String str, final int i, final String str2) {
+    public final synchronized void broadcastError(final String requestId, final int code, final String errorMessage) {
                 final RemoteCallbackList remoteCallbackList = this.callbacks;
-                int beginBroadcast = remoteCallbackList.beginBroadcast();
+                int count = remoteCallbackList.beginBroadcast();
                 try {
-                    for (int i2 = 0; i2 < beginBroadcast; i2++) {
+                    for (int i = 0; i < count; i++) {
                         try {
-                            ((VoiceCallback) remoteCallbackList.getBroadcastItem(i2)).onError(str, i, str2);
+                            ((VoiceCallback) remoteCallbackList.getBroadcastItem(i)).onError(requestId, code, errorMessage);
                         } catch (final Exception e) {
                             if (LogRegistry.isInstalled()) {
                                 String tag = LogTag.tagOf(this);
@@ -127,13 +127,13 @@ public final class ValnoTraVoiceService extends Service {
     /**
      * Sends onStart(sampleRate, requestId) to every callback before any audio is produced.
      */
-    public final synchronized void broadcastStart(final int i, final String str) {
+    public final synchronized void broadcastStart(final int sampleRate, final String requestId) {
                 final RemoteCallbackList remoteCallbackList = this.callbacks;
-                int beginBroadcast = remoteCallbackList.beginBroadcast();
+                int count = remoteCallbackList.beginBroadcast();
                 try {
-                    for (int i2 = 0; i2 < beginBroadcast; i2++) {
+                    for (int i = 0; i < count; i++) {
                         try {
-                            ((VoiceCallback) remoteCallbackList.getBroadcastItem(i2)).onStart(i, str);
+                            ((VoiceCallback) remoteCallbackList.getBroadcastItem(i)).onStart(sampleRate, requestId);
                         } catch (final Exception e) {
                             if (LogRegistry.isInstalled()) {
                                 String tag = LogTag.tagOf(this);
@@ -204,15 +204,15 @@ public final class ValnoTraVoiceService extends Service {
                 ttsEngine.prepare(voice);
                 broadcastStart(ttsEngine.getSampleRate(), requestId);
                 final long synthStart = System.currentTimeMillis();
-                final IntRef intRef = new IntRef();
+                final IntRef totalBytes = new IntRef();
                 // The elapsed time below assumes this call returns only after all audio has been
-                // delivered through the callback. The callback adds the PCM byte count to intRef.
-                ttsEngine.synthesize(request.text, request.speed, new SynthesisCallback(this, request, intRef, 2));
+                // delivered through the callback. The callback adds the PCM byte count to totalBytes.
+                ttsEngine.synthesize(request.text, request.speed, new SynthesisCallback(this, request, totalBytes, 2));
                 // Cancelled requests get no completion report.
                 if (!((ConcurrentHashMap.KeySetView) activeRequests.second).contains(requestId)) {
                     long elapsed = System.currentTimeMillis() - synthStart;
                     // Audio length in ms from the 16-bit PCM byte count.
-                    int audioMs = (int) (intRef.element / 2 * 1000L / ttsEngine.getSampleRate());
+                    int audioMs = (int) (totalBytes.element / 2 * 1000L / ttsEngine.getSampleRate());
                     // With elapsed at 0 the factor is set to 0 rather than dividing by zero. For
                     // example, 1000 ms of audio in 250 ms gives 4.0x.
                     float speedFactor = elapsed > 0L ? (float) audioMs / elapsed : 0.0F;
@@ -278,9 +278,9 @@ public final class ValnoTraVoiceService extends Service {
             String tag = LogTag.tagOf(this);
             List<Object> listeners = new ArrayList<>(LogRegistry.loggers);
             if (!listeners.isEmpty()) {
-                String stringPlus = StringFormat.join("onBind: ", intent != null ? intent.getAction() : null);
+                String message = StringFormat.join("onBind: ", intent != null ? intent.getAction() : null);
                 for (Object listener : listeners) {
-                    ((LogListener) listener).log(LogLevel.DEBUG, tag, stringPlus);
+                    ((LogListener) listener).log(LogLevel.DEBUG, tag, message);
                 }
             }
         }

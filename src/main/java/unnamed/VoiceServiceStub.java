@@ -12,7 +12,6 @@ import com.valnotra.voice.ValnoTraVoiceService;
 import com.valnotra.voice.VoiceApplication;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
@@ -41,16 +40,15 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
 		try {
 			RemoteCallbackList callbacks = this.service.callbacks;
-			ValnoTraVoiceService service = this.service;
-			ServiceHolder requests = service.activeRequests;
+			ServiceHolder requests = this.service.activeRequests;
 			// Only the user-call code range, 1 to 0xFFFFFF, carries an interface token. System
 			// codes outside it skip the check.
-			if (code >= 1 && code <= 16777215) {
+			if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
 				data.enforceInterface("com.valnotra.voice.IValnoTraVoice");
 			}
 
 			// IBinder.INTERFACE_TRANSACTION is answered with the descriptor alone.
-			if (code == 1598968902) {
+			if (code == IBinder.INTERFACE_TRANSACTION) {
 				reply.writeString("com.valnotra.voice.IValnoTraVoice");
 				return true;
 			} else {
@@ -87,7 +85,7 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 								Parcelable parcelable = (Parcelable) object;
 								reply.writeInt(1);
 								// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
-								parcelable.writeToParcel(reply, 1);
+								parcelable.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 							} else {
 								reply.writeInt(0);
 							}
@@ -137,8 +135,8 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 								throw null;
 							}
 
-							ArrayList model = voiceManager.getAvailableVoices();
-							Iterator it = model.iterator();
+							ArrayList voices = voiceManager.getAvailableVoices();
+							Iterator it = voices.iterator();
 
 							LoadModelRequest loadModelRequest;
 							// Linear search by id. loadModelRequest is null when no voice matches.
@@ -228,7 +226,7 @@ public final class VoiceServiceStub extends Binder implements IInterface {
 						}
 
 						Set set = CollectionsKt.toSet(ids);
-						((ConcurrentHashMap.KeySetView) requests.second).addAll((Collection)set);
+						((ConcurrentHashMap.KeySetView) requests.second).addAll(set);
 						queue.clear();
 						Application application = this.service.getApplication();
 						((VoiceApplication)application).stopEngines();

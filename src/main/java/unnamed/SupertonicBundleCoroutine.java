@@ -78,8 +78,8 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements Fu
                 // Download every file of the Supertonic bundle
                 CoroutineScope coroutineScope = (CoroutineScope) scope;
                 ResultKt.throwOnFailure(obj);
-                MutableStateFlow mutableState = loader.getSupertonicSpeedState();
-                MutableStateFlow mutableState2 = loader.getSupertonicStatus();
+                MutableStateFlow progress = loader.getSupertonicSpeedState();
+                MutableStateFlow status = loader.getSupertonicStatus();
                 SupertonicManifest manifest = loader.getManifest();
                 Outcome outcome;
                 // Without a manifest this returns a failure at once, without creating directories
@@ -92,61 +92,61 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements Fu
                     List downloadTasks = loader.supertonicFiles(manifest);
                     // Planned total of all task sizes, used as the progress denominator. For
                     // example, tasks of 300 and 700 bytes give 1000.
-                    long j = 0L;
+                    long totalBytes = 0L;
                     for (Object task : downloadTasks) {
-                        j += ((DownloadTask) task).size;
+                        totalBytes += ((DownloadTask) task).size;
                     }
-                    mutableState2.setValue(DownloadState.DOWNLOADING);
-                    mutableState.setValue(new Float(0.0f));
+                    status.setValue(DownloadState.DOWNLOADING);
+                    progress.setValue(new Float(0.0f));
                     // One counter is shared by every task's listener, so progress adds up across
                     // files instead of restarting for each file.
-                    LongRef longRef = new LongRef();
+                    LongRef downloadedBytes = new LongRef();
                     try {
                         // Tasks run one after another. The first exception skips the remaining
                         // tasks and the DOWNLOADED update.
                         for (Object task : downloadTasks) {
-                            VoiceCatalogManager.downloadTask(loader, (DownloadTask) task, new DownloadProgressListener(longRef, j, loader));
+                            VoiceCatalogManager.downloadTask(loader, (DownloadTask) task, new DownloadProgressListener(downloadedBytes, totalBytes, loader));
                         }
-                        mutableState2.setValue(DownloadState.DOWNLOADED);
-                        mutableState.setValue(new Float(1.0f));
+                        status.setValue(DownloadState.DOWNLOADED);
+                        progress.setValue(new Float(1.0f));
                         LogLevel level = LogLevel.DEBUG;
                         if (LogRegistry.isInstalled()) {
                             String tag = LogTag.tagOf(coroutineScope);
                             CopyOnWriteArrayList listeners = LogRegistry.loggers;
                             // Listeners are copied out first, so the message is built only when at
                             // least one logger is present.
-                            ArrayList arrayList3 = new ArrayList();
+                            ArrayList loggers = new ArrayList();
                             for (Object listener : listeners) {
-                                arrayList3.add((LogListener) listener);
+                                loggers.add((LogListener) listener);
                             }
-                            if (!arrayList3.isEmpty()) {
+                            if (!loggers.isEmpty()) {
                                 // This reports the bytes counted through the progress listeners,
-                                // not the planned total j.
-                                String message = "Supertonic bundle downloaded: " + downloadTasks.size() + " files, " + longRef.element + " bytes";
-                                for (Object logger : arrayList3) {
+                                // not the planned total totalBytes.
+                                String message = "Supertonic bundle downloaded: " + downloadTasks.size() + " files, " + downloadedBytes.element + " bytes";
+                                for (Object logger : loggers) {
                                     ((LogListener) logger).log(level, tag, message);
                                 }
                             }
                         }
                     } catch (Exception e) {
                         if (LogRegistry.isInstalled()) {
-                            String tag2 = LogTag.tagOf(coroutineScope);
-                            CopyOnWriteArrayList listeners2 = LogRegistry.loggers;
-                            ArrayList arrayList4 = new ArrayList();
-                            for (Object listener : listeners2) {
-                                arrayList4.add((LogListener) listener);
+                            String tag = LogTag.tagOf(coroutineScope);
+                            CopyOnWriteArrayList listeners = LogRegistry.loggers;
+                            ArrayList loggers = new ArrayList();
+                            for (Object listener : listeners) {
+                                loggers.add((LogListener) listener);
                             }
-                            if (!arrayList4.isEmpty()) {
-                                String message2 = "Supertonic bundle download failed: " + e;
-                                for (Object logger : arrayList4) {
-                                    ((LogListener) logger).log(errorLevel, tag2, message2);
+                            if (!loggers.isEmpty()) {
+                                String message = "Supertonic bundle download failed: " + e;
+                                for (Object logger : loggers) {
+                                    ((LogListener) logger).log(errorLevel, tag, message);
                                 }
                             }
                         }
                         // On failure the status comes from the loader's own computation rather
                         // than a fixed error state, and progress returns to 0.
-                        mutableState2.setValue(loader.computeSupertonicStatus());
-                        mutableState.setValue(new Float(0.0f));
+                        status.setValue(loader.computeSupertonicStatus());
+                        progress.setValue(new Float(0.0f));
                         // Only Exception is caught. Other Throwables leave the coroutine without
                         // resetting either state.
                         result = new Failure(e);

@@ -16,37 +16,34 @@ public final class PreviewErrorListener implements MediaPlayer.OnErrorListener {
     public final LoadModelRequest source;
     public final String sourceName;
 
-    public PreviewErrorListener(MediaPlayer mediaPlayer, TextToSpeechViewModel textToSpeechViewModel, boolean z, LoadModelRequest loadModelRequest, String str) {
+    public PreviewErrorListener(MediaPlayer mediaPlayer, TextToSpeechViewModel textToSpeechViewModel, boolean notifyOnError, LoadModelRequest loadModelRequest, String sourceName) {
         this.player = mediaPlayer;
         this.owner = textToSpeechViewModel;
-        this.notifyOnError = z;
+        this.notifyOnError = notifyOnError;
         this.source = loadModelRequest;
-        this.sourceName = str;
+        this.sourceName = sourceName;
     }
 
     @Override // android.media.MediaPlayer.OnErrorListener
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        VoiceGroup voiceGroup = TextToSpeechViewModel.DEFAULT_QUALITY;
-        LogRegistry logger2 = LogRegistry.INSTANCE;
-        MediaPlayer mediaPlayer2 = this.player;
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (LogRegistry.isInstalled()) {
-            String tag = LogTag.tagOf(mediaPlayer2);
-            CopyOnWriteArrayList copyOnWriteArrayList = LogRegistry.loggers;
+            String tag = LogTag.tagOf(this.player);
+            CopyOnWriteArrayList loggers = LogRegistry.loggers;
             // The message string is built only when at least one listener exists.
             ArrayList<Object> list = new ArrayList<>();
-            for (Object o : copyOnWriteArrayList) {
-                LogListener logListener = (LogListener) (LogListener) o;
+            for (Object o : loggers) {
+                LogListener logListener = (LogListener) o;
                 logListener.getClass();
                 list.add(o);
             }
             if (!list.isEmpty()) {
-                String str = "Preview failed for " + this.sourceName + ": what=" + i + " extra=" + i2;
+                String message = "Preview failed for " + this.sourceName + ": what=" + what + " extra=" + extra;
                 int size = list.size();
                 int i3 = 0;
                 while (i3 < size) {
                     Object o = list.get(i3);
                     i3++;
-                    ((LogListener) (LogListener) o).log(LogLevel.WARN, tag, str);
+                    ((LogListener) o).log(LogLevel.WARN, tag, message);
                 }
             }
         }

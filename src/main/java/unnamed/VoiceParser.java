@@ -31,7 +31,6 @@ public abstract class VoiceParser {
                 continue;
             }
             String identifier = voiceJson.optString("identifier", "");
-            identifier.getClass();
             LoadModelRequest voice = null;
             // The identifier becomes both a directory name and a file name in the model path, so
             // it must be one path component.
@@ -42,22 +41,17 @@ public abstract class VoiceParser {
                     if (configJson != null) {
                         String modelUrl = modelJson.optString("url", "");
                         String configUrl = configJson.optString("url", "");
-                        modelUrl.getClass();
                         if (modelUrl.length() != 0) {
-                            configUrl.getClass();
                             if (configUrl.length() != 0) {
                                 String name = voiceJson.optString("name", "");
                                 // Hyphens become underscores, so "en-US" and the default "en_US"
                                 // end up in the same form.
                                 String language = StringsKt.replace(voiceJson.optString("language", "en_US"), "-", "_", false);
                                 String qualityName = voiceJson.optString("quality", "medium");
-                                qualityName.getClass();
-                                VoiceGroup.Companion.getClass();
                                 Locale locale = Locale.ROOT;
                                 // Locale.ROOT keeps the lowercasing independent of the device
                                 // locale, so "HIGH" always matches "high".
                                 String lowerCase = qualityName.toLowerCase(locale);
-                                lowerCase.getClass();
                                 VoiceGroup quality = VoiceGroup.MEDIUM;
                                 // x_high folds into HIGH and x_low into LOW. "medium", an empty
                                 // value and any unknown name stay MEDIUM.
@@ -89,10 +83,7 @@ public abstract class VoiceParser {
                                         break;
                                 }
                                 String genderName = voiceJson.optString("gender", "");
-                                genderName.getClass();
-                                VoiceGender.Companion.getClass();
                                 String lowerCase2 = genderName.toLowerCase(locale);
-                                lowerCase2.getClass();
                                 VoiceGender gender = VoiceGender.UNKNOWN;
                                 // Only "f"/"female" and "m"/"male" are recognized. Anything else,
                                 // including an empty value, stays UNKNOWN.

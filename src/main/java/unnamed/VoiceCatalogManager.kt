@@ -367,8 +367,8 @@ class VoiceCatalogManager(application: VoiceApplication) {
     }
 
     companion object {
-        fun measureSpeedFactor(bs: VoiceCatalogManager, fs: LoadModelRequest, ld: TtsEngine): Float {
-            val tag = "Benchmark ${fs.id}"
+        fun measureSpeedFactor(bs: VoiceCatalogManager, voice: LoadModelRequest, engine: TtsEngine): Float {
+            val tag = "Benchmark ${voice.id}"
 
             // Debug-only QA stub: `adb shell setprop debug.bf_stub_speed <factor>`
             // overrides the measured value. Only read in debuggable builds.
@@ -384,16 +384,16 @@ class VoiceCatalogManager(application: VoiceApplication) {
             } else {
                 // The engine is loaded and prepared before the clock starts, so setup time is not
                 // counted in elapsed.
-                ld.load()
-                ld.prepare(fs)
-                val text = SampleTexts.forLanguage(fs.language)
+                engine.load()
+                engine.prepare(voice)
+                val text = SampleTexts.forLanguage(voice.language)
                 val before = System.currentTimeMillis()
                 var totalSamples = 0
-                ld.synthesize(text, 1f) { samples -> totalSamples += samples.size }
+                engine.synthesize(text, 1f) { samples -> totalSamples += samples.size }
                 val elapsed = System.currentTimeMillis() - before
                 // Example: totalSamples = 44100 and sampleRate() = 22050 give (44100 / 2) * 1000 /
                 // 22050 = 1000 ms of audio. If that took 500 ms, the factor is 2.0.
-                val audioMs = (totalSamples.toLong() / 2) * 1000L / ld.sampleRate
+                val audioMs = (totalSamples.toLong() / 2) * 1000L / engine.sampleRate
                 // A zero elapsed time would divide by zero, so it reports 0f instead.
                 val factor = if (elapsed > 0) audioMs.toFloat() / elapsed.toFloat() else 0f
                 bs.logcat(LogPriority.DEBUG) {
@@ -443,15 +443,15 @@ class VoiceCatalogManager(application: VoiceApplication) {
 
         // A known expected size short-circuits the request when the file is already complete;
         // a Range request for it would come back 416 ("nothing more to send").
-        @JvmStatic fun downloadTask(bs: VoiceCatalogManager, ac: DownloadTask, wr: (Long) -> Unit) {
-            val file = ac.file
-            val url = ac.url
+        @JvmStatic fun downloadTask(bs: VoiceCatalogManager, task: DownloadTask, onProgress: (Long) -> Unit) {
+            val file = task.file
+            val url = task.url
             val existing = if (file.exists()) file.length() else 0L
-            val expected = ac.size
+            val expected = task.size
             // With an unknown size (0), the request always goes out, even if a file is already
             // present.
             if (expected > 0 && existing >= expected) {
-                wr(expected)
+                onProgress(expected)
                 return
             }
 
@@ -462,21 +462,21 @@ class VoiceCatalogManager(application: VoiceApplication) {
             response.use { resp ->
                 if (resp.code == 416) {
                     // Range Not Satisfiable: the partial already covers the whole file.
-                    wr(file.length())
+                    onProgress(file.length())
                     return
                 }
                 if (resp.code == 206) {
                     // For a 206 response, the bytes already on disk are reported first. Later
                     // callbacks carry only the size of each chunk, so a caller summing them gets
                     // the full file size.
-                    wr(existing)
-                    writeResponseBody(resp, file, true, wr)
+                    onProgress(existing)
+                    writeResponseBody(resp, file, true, onProgress)
                     return
                 }
                 if (!resp.isSuccessful) throw Exception("HTTP ${resp.code} for $url")
                 // A plain success means the server sent the whole file, ignoring any Range header.
                 // The file is rewritten from the start rather than appended.
-                writeResponseBody(resp, file, false, wr)
+                writeResponseBody(resp, file, false, onProgress)
             }
         }
 
@@ -484,16 +484,16 @@ class VoiceCatalogManager(application: VoiceApplication) {
             resp: Response,
             file: File,
             append: Boolean,
-            wr: (Long) -> Unit
+            onProgress: (Long) -> Unit
         ) {
             resp.body!!.byteStream().use { inp ->
                 FileOutputStream(file, append).use { out ->
                     val buf = ByteArray(8 * 1024)
                     var n: Int
-                    // wr receives each chunk's byte count, not a running total.
+                    // onProgress receives each chunk's byte count, not a running total.
                     while (inp.read(buf).also { n = it } != -1) {
                         out.write(buf, 0, n)
-                        wr(n.toLong())
+                        onProgress(n.toLong())
                     }
                 }
             }

@@ -107,10 +107,10 @@ class TextToSpeechViewModel(application: Application) : AndroidViewModel(applica
         if (first != null) {
             val voice = first.display
             try {
-                val loader = getApplication<VoiceApplication>().engineFor(voice)
+                val engine = getApplication<VoiceApplication>().engineFor(voice)
                 // The benchmark runs on the IO dispatcher, and any Exception is logged rather than
                 // rethrown.
-                withContext(Dispatchers.IO, BenchmarkTask(getVoiceManager(), voice, loader, null, 0))
+                withContext(Dispatchers.IO, BenchmarkTask(getVoiceManager(), voice, engine, null, 0))
             } catch (e: Exception) {
                 logcat(LogPriority.WARN) { "Supertonic benchmark failed: $e" }
             }

@@ -10,16 +10,16 @@ public final class MenuRefreshRunnable implements Runnable {
     public final int mode;
     public final MainActivity activity;
 
-    public MenuRefreshRunnable(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public MenuRefreshRunnable(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.mode;
+        int mode = this.mode;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
                 MenuUtils.refreshMenu(mainActivity);
                 return;

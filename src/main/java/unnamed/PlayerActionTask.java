@@ -10,8 +10,8 @@ public final class PlayerActionTask implements Task {
     public final TextToSpeechViewModel viewModel;
     public final TrackHolder trackHolder;
 
-    public PlayerActionTask(TextToSpeechViewModel textToSpeechViewModel, TrackHolder trackHolder, int i) {
-        this.action = i;
+    public PlayerActionTask(TextToSpeechViewModel textToSpeechViewModel, TrackHolder trackHolder, int action) {
+        this.action = action;
         this.viewModel = textToSpeechViewModel;
         this.trackHolder = trackHolder;
     }

@@ -42,11 +42,11 @@ public final class VoiceDownloader extends SuspendLambda implements Function2<Ob
     public final Object receiver;
     public final Object argument;
 
-    public VoiceDownloader(Object obj, Object obj2, Continuation continuation, int i) {
+    public VoiceDownloader(Object receiver, Object argument, Continuation continuation, int label) {
         super(2, continuation);
-        this.label = i;
-        this.receiver = obj;
-        this.argument = obj2;
+        this.label = label;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 
     @Override

@@ -41,6 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -264,25 +265,21 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 
 			boolean isAlive = process != null && process.isAlive();
 			if (!isAlive) {
-				LogRegistry.INSTANCE.getClass();
 				if (!LogRegistry.isInstalled()) {
 					return false;
 				}
 
-				String message = LogTag.tagOf(this);
-				List<Object> registries = new ArrayList<>();
+				String tag = LogTag.tagOf(this);
+				List<LogListener> listeners = new ArrayList<>();
 
 				for (Object loggerObj : LogRegistry.loggers) {
 					LogListener logger = (LogListener) loggerObj;
-					logger.getClass();
-					registries.add(logger);
+					listeners.add(logger);
 				}
 
-				if (!registries.isEmpty()) {
-					LogRegistry.INSTANCE.getClass();
-					for (Object loggerObj : registries) {
-						LogListener logger = (LogListener) loggerObj;
-						logger.log(LogLevel.ERROR, message, "Daemon process died");
+				if (!listeners.isEmpty()) {
+					for (LogListener logger : listeners) {
+						logger.log(LogLevel.ERROR, tag, "Daemon process died");
 					}
 				}
 				return false;
@@ -640,8 +637,8 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 
 	@Override
 	public Object transform(Object obj) {
-		kotlin.jvm.functions.Function1 audioSink = (kotlin.jvm.functions.Function1) this.second;
-		return audioSink.invoke(obj);
+		Function1 function = (Function1) this.second;
+		return function.invoke(obj);
 	}
 
 	public ServiceHolder(int kind, boolean dummy) {
@@ -742,7 +739,6 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 		try {
 			FileOutputStream fos = new FileOutputStream(outputFile);
 			try {
-				inputStream.getClass();
 				Objects2.copyTo(inputStream, fos);
 			} catch (Throwable error) {
 				ResourceUtils.closeFinally(fos, error);
@@ -759,18 +755,16 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 	public static void copyAssetDir(AssetManager assetManager, String assetPath, File outputDir) throws IOException {
 		String[] assets = assetManager.list(assetPath);
 		if (assets != null) {
-			String[] assets2 = assets;
-			int assets2Len = assets2.length;
+			int assetCount = assets.length;
 			// AssetManager lists a plain file as empty, so the path itself is copied into
 			// outputDir under its last name segment.
-			if (assets2Len == 0) {
+			if (assetCount == 0) {
 				File outputPath = new File(outputDir, new File(assetPath).getName());
 				copyAsset(assetManager, assetPath, outputPath);
 			} else {
-				for (int k = 0; k < assets2Len; k++) {
-					String asset = assets2[k];
-					StringBuilder newAssetPathBuilder = new StringBuilder();
-					String newAssetPath = newAssetPathBuilder.append(assetPath).append("/").append(asset).toString();
+				for (int k = 0; k < assetCount; k++) {
+					String asset = assets[k];
+					String newAssetPath = assetPath + "/" + asset;
 					File newOutputPath = new File(outputDir, asset);
 					String[] subAssets = assetManager.list(newAssetPath);
 					boolean isLeaf = (subAssets == null || subAssets.length == 0);

@@ -301,15 +301,14 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 
 		Workers workers = (Workers) settingsBuilder.workers;
 		SettingsCallable settingsFetcher = new SettingsCallable(1, this);
-		Object futureResult = workers.executor.submit(settingsFetcher).get();
-		settingsJson = (JSONObject) futureResult;
+		settingsJson = (JSONObject) workers.executor.submit(settingsFetcher).get();
 
 		if (settingsJson != null) {
 			SettingsParser settingsParser = (SettingsParser) crashlyticsDataClient.parser;
 			CachedSettings cachedSettings = settingsParser.parse(settingsJson);
-			DragScope crashlyticsDataClient2 = (DragScope) crashlyticsDataClient.settingsCache;
+			DragScope settingsCache = crashlyticsDataClient.settingsCache;
 			long timestamp = cachedSettings.expiresAt;
-			crashlyticsDataClient2.getClass();
+			settingsCache.getClass();
 			if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
 				Log.v("FirebaseCrashlytics", "Writing settings to cache file...", null);
 			}
@@ -321,7 +320,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 				// expiration. A write failure is only logged; the in-memory settings below are
 				// still published.
 				settingsJson.put("expires_at", timestamp);
-				fileWriter = new FileWriter((File) crashlyticsDataClient2.file);
+				fileWriter = new FileWriter(settingsCache.file);
 				fileWriter.write(settingsJson.toString());
 				fileWriter.flush();
 			} catch (Exception e) {
@@ -342,14 +341,14 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 
 			// The settings are stored before the listener completes, so anything woken by the
 			// listener already sees them.
-			AtomicReference<Object> ref1 = (AtomicReference<Object>) crashlyticsDataClient.settings;
-			ref1.set(cachedSettings);
-			AtomicReference<Object> ref2 = (AtomicReference<Object>) crashlyticsDataClient.settingsListener;
-			Object settingsLoadedListener = ref2.get();
+			AtomicReference<Object> settingsRef = crashlyticsDataClient.settings;
+			settingsRef.set(cachedSettings);
+			AtomicReference<Object> listenerRef = crashlyticsDataClient.settingsListener;
+			Object settingsLoadedListener = listenerRef.get();
 			((SettingsListener) settingsLoadedListener).complete(cachedSettings);
 		}
 
-		return Dispatcher.forResult((Object) null);
+		return Dispatcher.forResult(null);
 	}
 
 	/**

@@ -113,8 +113,8 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 	 */
 	public void registerRecreator() {
 		SavedStateHolder savedStateHolder = (SavedStateHolder) this.first;
-		boolean isLifecycleRegistered = savedStateHolder.allowsSaving;
-		if (!isLifecycleRegistered) {
+		boolean allowsSaving = savedStateHolder.allowsSaving;
+		if (!allowsSaving) {
 			Assertions.fail("Can not perform this action after onSaveInstanceState");
 		} else {
 			Recreator recreator = (Recreator) this.second;
@@ -149,9 +149,9 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 				if (packageManager == null) {
 					Log.w("BackendRegistry", "Context has no PackageManager.");
 				} else {
-					ComponentName name2 = new ComponentName(context, TransportBackendDiscovery.class);
+					ComponentName component = new ComponentName(context, TransportBackendDiscovery.class);
 					int flags = PackageManager.GET_META_DATA;
-					ServiceInfo serviceInfo = packageManager.getServiceInfo(name2, flags);
+					ServiceInfo serviceInfo = packageManager.getServiceInfo(component, flags);
 
 					if (serviceInfo == null) {
 						Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.");
@@ -185,8 +185,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 							for (int j = 0; j < stringsLen; ++j) {
 								String part = split[j].trim();
 								if (!part.isEmpty()) {
-									String value2 = key.substring(8);
-									map.put(part, value2);
+									map.put(part, key.substring(8));
 								}
 							}
 						}
@@ -333,7 +332,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 			AppSettings appSettings = (AppSettings) crashlyticsDataClient.appSettings;
 			String instanceIdentifier = appSettings.instanceId;
 			Context appContext = (Context) crashlyticsDataClient.context;
-			SharedPreferences prefs = appContext.getSharedPreferences("com.google.firebase.crashlytics", 0);
+			SharedPreferences prefs = appContext.getSharedPreferences("com.google.firebase.crashlytics", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			String key = "existing_instance_identifier";
 			editor.putString(key, instanceIdentifier);
@@ -391,7 +390,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 						if (!renamed) {
 							String logTag = "PersistedInstallation";
 							String moveErrorMessage = "Unable to move the file from back up to non back up directory";
-							Log.e(logTag, moveErrorMessage, (Throwable) new IOException(moveErrorMessage));
+							Log.e(logTag, moveErrorMessage, new IOException(moveErrorMessage));
 							return file3;
 						}
 					}
@@ -465,7 +464,6 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 		long tokenCreationEpochInSecs = object.optLong("TokenCreationEpochInSecs", 0L);
 		long expiresInSecs = object.optLong("ExpiresInSecs", 0L);
 		String fisError = object.optString("FisError", null);
-		int flags = PersistedEntry.flags;
 		byte setBits = (byte) ((byte) (0 | 2) | 1);
 		int status = StringFormat.values(5)[statusIndex];
 		if (status != 0) {
@@ -550,7 +548,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 				return builder.append('}').toString();
 			}
 			case 29:
-				return "Bounds{lower=" + (InsetValues) this.first + " upper=" + (InsetValues) this.second + "}";
+				return "Bounds{lower=" + this.first + " upper=" + this.second + "}";
 			default:
 				return super.toString();
 		}
@@ -782,8 +780,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 
 	public SavedStateProvider getSavedStateProvider(String key) {
 		SavedStateHolder savedStateHolder = (SavedStateHolder) this.first;
-		Object lock = savedStateHolder.lock;
-		synchronized (lock) {
+		synchronized (savedStateHolder.lock) {
 			Iterator iterator = savedStateHolder.providers.entrySet().iterator();
 			while (iterator.hasNext()) {
 				Map.Entry entry = (Map.Entry) iterator.next();
@@ -804,8 +801,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 		int[] intArr = (int[]) this.second;
 		try {
 			buffer.read(arr, intArr[0], count);
-			int index = 0;
-			intArr[index] += count;
+			intArr[0] += count;
 		} finally {
 			buffer.close();
 		}

@@ -190,7 +190,7 @@ public class PiperEngine implements TtsEngine {
                             new Thread(new ScheduleTask(8, serviceHolder)).start();
                             // A false result counts as a failed start, the same as a missing
                             // binary or an exception, and ends in the TtsException below.
-                            started = serviceHolder.waitForProcessExit();
+                            started = serviceHolder.waitForDaemonStart();
                             if (LogRegistry.isInstalled()) {
                                 String tag6 = LogTag.tagOf(serviceHolder);
                                 CopyOnWriteArrayList listeners6 = LogRegistry.loggers;

@@ -252,7 +252,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 	}
 
 	/** Polls the daemon process for up to 500 ms; returns false as soon as it is gone. */
-	public boolean waitForProcessExit() throws InterruptedException {
+	public boolean waitForDaemonStart() throws InterruptedException {
 		long startTime = System.currentTimeMillis();
 
 		while (true) {

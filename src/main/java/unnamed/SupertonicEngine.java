@@ -88,13 +88,13 @@ public final class SupertonicEngine implements TtsEngine {
     }
 
     @Override
-    public final void prepare(LoadModelRequest track) {
+    public final void prepare(LoadModelRequest voice) {
         try {
-            String pathHere = track.modelPath;
+            String stylePath = voice.modelPath;
             // Models must be loaded first because the style loader uses the shared environment.
             // Load failures propagate before any state here changes.
             this.loadModels();
-            String lang = track.language;
+            String lang = voice.language;
             lang.getClass();
             // The language code is the part before the first underscore
             int underscore = StringsKt.indexOf(lang, "_", 0, false);
@@ -110,10 +110,10 @@ public final class SupertonicEngine implements TtsEngine {
             String currentPath = existing != null ? existing.stylePath : null;
             // Same style file as the current one: only the language is updated and the loaded
             // style is kept.
-            if (Objects2.areEqual(currentPath, pathHere)) {
+            if (Objects2.areEqual(currentPath, stylePath)) {
                 return;
             }
-            File file = new File(pathHere);
+            File file = new File(stylePath);
             if (!file.exists()) {
                 throw new TtsException("Supertonic style file missing: " + file.getPath(), null);
             }
@@ -448,21 +448,21 @@ public final class SupertonicEngine implements TtsEngine {
             stretcher.inputFrameCount += audio.length;
         }
         stretcher.processStreamInput();
-        int finalOutputSamples = stretcher.inputFrameCount;
+        int remainingSamples = stretcher.inputFrameCount;
         float slowdown = stretcher.speed / 1.0f;
         // Expected output length is the input divided by speed, rounded. For example, 44100
         // samples at speed 1.5 gives 29400.
-        int predictedSamples = stretcher.outputFrameCount + (int) ((finalOutputSamples / slowdown + stretcher.pitchFrameCount) / 1.0f + 0.5f);
+        int predictedSamples = stretcher.outputFrameCount + (int) ((remainingSamples / slowdown + stretcher.pitchFrameCount) / 1.0f + 0.5f);
         // Pad with silence so the remaining input gets flushed through
-        int additional = stretcher.maxRequired * 2 + finalOutputSamples;
+        int additional = stretcher.maxRequired * 2 + remainingSamples;
         int bufferSize = stretcher.inputBufferSize;
-        if (finalOutputSamples + additional > bufferSize) {
+        if (remainingSamples + additional > bufferSize) {
             stretcher.inputBufferSize = (bufferSize >> 1) + additional + bufferSize;
             stretcher.inputBuffer = stretcher.growBuffer(stretcher.inputBuffer, stretcher.inputBufferSize);
         }
         // Appends 2 * maxRequired frames of zeros after the real input.
         for (int i = 0; i < stretcher.maxRequired * 2 * stretcher.channelCount; i++) {
-            stretcher.inputBuffer[finalOutputSamples * stretcher.channelCount + i] = 0;
+            stretcher.inputBuffer[remainingSamples * stretcher.channelCount + i] = 0;
         }
         stretcher.inputFrameCount += stretcher.maxRequired * 2;
         stretcher.processStreamInput();

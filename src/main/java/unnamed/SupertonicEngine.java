@@ -104,7 +104,6 @@ public final class SupertonicEngine implements TtsEngine {
             // Lowercased with Locale.ROOT so the result does not depend on the device locale. For
             // example, "en_US" becomes "en".
             lang = lang.toLowerCase(Locale.ROOT);
-            lang.getClass();
             this.language = lang;
             VoiceStyle existing = this.voiceStyle;
             String currentPath = existing != null ? existing.stylePath : null;
@@ -190,7 +189,6 @@ public final class SupertonicEngine implements TtsEngine {
                 // Cancellation is not an error: it is logged at debug level and synthesize returns
                 // normally.
                 LogLevel level = LogLevel.DEBUG;
-                LogRegistry.INSTANCE.getClass();
                 if (LogRegistry.isInstalled()) {
                     String tag = LogTag.tagOf(this);
                     CopyOnWriteArrayList listeners = LogRegistry.loggers;
@@ -200,7 +198,6 @@ public final class SupertonicEngine implements TtsEngine {
                         snapshot.add(element);
                     }
                     if (!snapshot.isEmpty()) {
-                        LogRegistry.INSTANCE.getClass();
                         for (Object obj : snapshot) {
                             ((LogListener) obj).log(level, tag, "Supertonic synth cancelled");
                         }
@@ -257,12 +254,10 @@ public final class SupertonicEngine implements TtsEngine {
             ArrayList tensors = new ArrayList();
             try {
                 OnnxTensor textTensor = OnnxTensor.createTensor(this.getEnvironment(), new long[][]{ids});
-                textTensor.getClass();
                 tensors.add(textTensor);
                 OrtEnvironment environment = this.getEnvironment();
                 float[][][] maskBatch = new float[][][]{new float[][]{maskRow}};
                 OnnxTensor maskTensor = OnnxTensor.createTensor(environment, maskBatch);
-                maskTensor.getClass();
                 tensors.add(maskTensor);
                 // Checking for cancel between stages avoids starting the next, often costly, model
                 // run after a cancel.
@@ -283,7 +278,6 @@ public final class SupertonicEngine implements TtsEngine {
                 OrtEnvironment latentEnvironment = this.getEnvironment();
                 float[][][] latentMaskBatch = new float[][][]{new float[][]{latentMask}};
                 OnnxTensor latentMaskTensor = OnnxTensor.createTensor(latentEnvironment, latentMaskBatch);
-                latentMaskTensor.getClass();
                 tensors.add(latentMaskTensor);
                 this.checkCancelled();
                 long denoiseStart = System.nanoTime();
@@ -294,7 +288,6 @@ public final class SupertonicEngine implements TtsEngine {
                 long vocoderStart = System.nanoTime();
                 // The denoised latent is the vocoder's only input.
                 OrtSession.Result result = sessions.vocoder.run(Collections.singletonMap("latent", latentTensor));
-                result.getClass();
                 float[] rawWav;
                 try {
                     OnnxTensor wavTensor = SupertonicEngine.getTensor(result, "wav_tts");
@@ -316,7 +309,6 @@ public final class SupertonicEngine implements TtsEngine {
                 // duration keeps none.
                 int validSamples = RangesKt.coerceIn((int) (durationSec * this.sampleRate), 0, rawWav.length);
                 LogLevel level = LogLevel.DEBUG;
-                LogRegistry.INSTANCE.getClass();
                 if (LogRegistry.isInstalled()) {
                     String tag = LogTag.tagOf(this);
                     CopyOnWriteArrayList listeners = LogRegistry.loggers;
@@ -326,7 +318,6 @@ public final class SupertonicEngine implements TtsEngine {
                         snapshot.add(element);
                     }
                     if (!snapshot.isEmpty()) {
-                        LogRegistry.INSTANCE.getClass();
                         String msg = "synthesize stages: duration=" + (double) durationElapsed / 1000000.0 + "ms encode=" + (double) encodeElapsed / 1000000.0 + "ms denoise=" + (double) denoiseElapsed / 1000000.0 + "ms vocoder=" + (double) vocoderElapsed / 1000000.0 + "ms; audio=" + (validSamples * 1000L / (long) this.sampleRate) + "ms latentLen=" + latent[0].length;
                         for (Object o : snapshot) {
                             ((LogListener) o).log(level, tag, msg);
@@ -543,7 +534,6 @@ public final class SupertonicEngine implements TtsEngine {
                         options.close();
                     }
                     LogLevel level = LogLevel.DEBUG;
-                    LogRegistry.INSTANCE.getClass();
                     if (LogRegistry.isInstalled()) {
                         String tag = LogTag.tagOf(this);
                         CopyOnWriteArrayList listeners = LogRegistry.loggers;
@@ -553,7 +543,6 @@ public final class SupertonicEngine implements TtsEngine {
                             snapshot.add(element);
                         }
                         if (!snapshot.isEmpty()) {
-                            LogRegistry.INSTANCE.getClass();
                             String msg = "Supertonic sessions loaded, sample rate: " + this.sampleRate;
                             for (Object o : snapshot) {
                                 ((LogListener) o).log(level, tag, msg);
@@ -591,7 +580,6 @@ public final class SupertonicEngine implements TtsEngine {
             resolved = RangesKt.coerceIn(cores, 1, 4);
         }
         LogLevel level = LogLevel.DEBUG;
-        LogRegistry.INSTANCE.getClass();
         if (LogRegistry.isInstalled()) {
             String tag = LogTag.tagOf(this);
             CopyOnWriteArrayList listeners = LogRegistry.loggers;
@@ -601,7 +589,6 @@ public final class SupertonicEngine implements TtsEngine {
                 snapshot.add(element);
             }
             if (!snapshot.isEmpty()) {
-                LogRegistry.INSTANCE.getClass();
                 String msg = "Supertonic ORT threads: cores=" + cores + " override=" + override + " resolved=" + resolved;
                 for (Object o : snapshot) {
                     ((LogListener) o).log(level, tag, msg);
@@ -639,10 +626,8 @@ public final class SupertonicEngine implements TtsEngine {
         OrtSession.Result result = sessions.textEncoder.run(inputs);
         OnnxTensor copied;
         try {
-            result.getClass();
             OnnxTensor textEmb = SupertonicEngine.getTensor(result, "text_emb");
             copied = OnnxTensor.createTensor(this.getEnvironment(), textEmb.getValue());
-            copied.getClass();
         } catch (Throwable e) {
             try {
                 throw e;
@@ -668,7 +653,6 @@ public final class SupertonicEngine implements TtsEngine {
         OrtSession.Result result = sessions.durationPredictor.run(inputs);
         float v;
         try {
-            result.getClass();
             OnnxTensor duration = SupertonicEngine.getTensor(result, "duration");
             v = SupertonicEngine.toScalar(duration.getValue());
         } catch (Throwable e) {
@@ -694,11 +678,9 @@ public final class SupertonicEngine implements TtsEngine {
         OrtEnvironment environment = this.getEnvironment();
         float[][][] latentBatch = new float[][][]{initialLatent};
         OnnxTensor latentTensor = OnnxTensor.createTensor(environment, latentBatch);
-        latentTensor.getClass();
         OrtEnvironment totalEnv = this.getEnvironment();
         float[] totalVal = new float[]{6.0f};
         OnnxTensor totalStepTensor = OnnxTensor.createTensor(totalEnv, totalVal);
-        totalStepTensor.getClass();
         OnnxTensor stepTensor = null;
 
         try {
@@ -708,7 +690,6 @@ public final class SupertonicEngine implements TtsEngine {
             for (int step = 0; step < 6; ++step) {
                 this.checkCancelled();
                 stepTensor = OnnxTensor.createTensor(this.getEnvironment(), new float[]{(float) step});
-                stepTensor.getClass();
 
                 long inferStart = System.nanoTime();
                 OrtSession.Result stepResult = SupertonicEngine.denoiseStep(
@@ -724,7 +705,6 @@ public final class SupertonicEngine implements TtsEngine {
                     // The output is copied before the step result is closed, because closing the
                     // result frees "denoised_latent".
                     copiedLatent = OnnxTensor.createTensor(this.getEnvironment(), denoised.getValue());
-                    copiedLatent.getClass();
                     copyTotal += System.nanoTime() - copyStart;
                     // The previous latent is closed only after this step's output has been copied
                     // out.
@@ -744,7 +724,6 @@ public final class SupertonicEngine implements TtsEngine {
             }
 
             LogLevel level = LogLevel.DEBUG;
-            LogRegistry.INSTANCE.getClass();
             if (LogRegistry.isInstalled()) {
                 String tag = LogTag.tagOf(this);
                 CopyOnWriteArrayList listeners = LogRegistry.loggers;
@@ -754,7 +733,6 @@ public final class SupertonicEngine implements TtsEngine {
                     snapshot.add(element);
                 }
                 if (!snapshot.isEmpty()) {
-                    LogRegistry.INSTANCE.getClass();
                     String msg = "denoise: infer=" + inferTotal / 1000000.0 + "ms copy=" + copyTotal / 1000000.0 + "ms";
 
                     for (Object obj : snapshot) {
@@ -787,7 +765,6 @@ public final class SupertonicEngine implements TtsEngine {
                 new Pair("text_mask", textMaskTensor), new Pair("current_step", currentStepTensor), new Pair("total_step", totalStepTensor)
         );
         OrtSession.Result result = sessions.vectorEstimator.run(inputs);
-        result.getClass();
         return result;
     }
 
@@ -796,7 +773,6 @@ public final class SupertonicEngine implements TtsEngine {
      */
     public static OnnxTensor getTensor(OrtSession.Result self, String name) {
         Object result = self.get(name).orElseThrow(new MissingTensorSupplier(name));
-        result.getClass();
         return (OnnxTensor) result;
     }
 

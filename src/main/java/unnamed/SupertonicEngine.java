@@ -11,11 +11,9 @@ import android.content.SharedPreferences;
 import com.valnotra.voice.VoiceApplication;
 
 import java.io.File;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
@@ -161,7 +159,7 @@ public final class SupertonicEngine implements TtsEngine {
                 // Text is normalized, then split so that each chunk stays within the byte and
                 // length limits from buildTextInput. Splitting prefers the comma and semicolon
                 // separators.
-                for (String chunk : (List<String>) Objects2.splitIntoChunks(
+                for (String chunk : Objects2.splitIntoChunks(
                         TextProcessor.normalize(text), this.buildTextInput(lang), SupertonicEngine.SEPARATORS
                 )) {
                     // Cancellation is checked before and after each chunk's inference, so a
@@ -318,14 +316,13 @@ public final class SupertonicEngine implements TtsEngine {
                         snapshot.add(element);
                     }
                     if (!snapshot.isEmpty()) {
-                        String msg = "synthesize stages: duration=" + (double) durationElapsed / 1000000.0 + "ms encode=" + (double) encodeElapsed / 1000000.0 + "ms denoise=" + (double) denoiseElapsed / 1000000.0 + "ms vocoder=" + (double) vocoderElapsed / 1000000.0 + "ms; audio=" + (validSamples * 1000L / (long) this.sampleRate) + "ms latentLen=" + latent[0].length;
+                        String msg = "synthesize stages: duration=" + durationElapsed / 1000000.0 + "ms encode=" + encodeElapsed / 1000000.0 + "ms denoise=" + denoiseElapsed / 1000000.0 + "ms vocoder=" + vocoderElapsed / 1000000.0 + "ms; audio=" + (validSamples * 1000L / this.sampleRate) + "ms latentLen=" + latent[0].length;
                         for (Object o : snapshot) {
                             ((LogListener) o).log(level, tag, msg);
                         }
                     }
                 }
-                float[] copied = Arrays.copyOf(rawWav, validSamples);
-                return copied;
+                return Arrays.copyOf(rawWav, validSamples);
             } finally {
                 // Every tensor created for this chunk, including the encoder and denoiser outputs,
                 // is closed here. Close errors are ignored so that one failure does not skip the
@@ -354,9 +351,7 @@ public final class SupertonicEngine implements TtsEngine {
         }
         lang.getClass();
         String cleaned = TextProcessor.applyLanguage("", lang);
-        Charset utf8 = Charsets.UTF_8;
-        byte[] cleanedBytes = cleaned.getBytes(utf8);
-        cleanedBytes.getClass();
+        byte[] cleanedBytes = cleaned.getBytes(Charsets.UTF_8);
         // For example, if the language wrapping adds 10 bytes, the remaining budget is 990.
         int maxBytes = 1000 - cleanedBytes.length;
         int limit = !lang.equals("ko") && !lang.equals("ja") ? 300 : 120;
@@ -369,7 +364,7 @@ public final class SupertonicEngine implements TtsEngine {
      * frames.
      */
     public final Pair sampleLatent(float durationSec) {
-        int wavLen = (int) (durationSec * (float) this.sampleRate);
+        int wavLen = (int) (durationSec * this.sampleRate);
         SupertonicConfig cfg = this.config;
         if (cfg != null) {
             int chunkSize = cfg.baseChunkSize * cfg.chunkCompressFactor;
@@ -474,7 +469,7 @@ public final class SupertonicEngine implements TtsEngine {
             return out;
         }
         for (int i = 0; i < frames * stretcher.channelCount; i++) {
-            out[i] = (float) stretcher.outputBuffer[i] / 32767.0f;
+            out[i] = stretcher.outputBuffer[i] / 32767.0f;
         }
         // Drops the frames just copied out of the stretcher's output buffer.
         stretcher.moveSamples(stretcher.outputBuffer, 0, stretcher.outputBuffer, frames, 0);
@@ -504,9 +499,7 @@ public final class SupertonicEngine implements TtsEngine {
                     this.sampleRate = configSampleRate;
                     this.textProcessor = VoiceUtils.readLongArray(new File(this.modelDir, "unicode_indexer.json"));
                     OrtEnvironment env = this.getEnvironment();
-                    File path = this.modelDir;
                     int threads = this.resolveThreadCount();
-                    path.getClass();
                     OrtSession.SessionOptions options = new OrtSession.SessionOptions();
                     options.setIntraOpNumThreads(threads);
                     options.setOptimizationLevel(OrtSession.SessionOptions.OptLevel.ALL_OPT);
@@ -517,10 +510,10 @@ public final class SupertonicEngine implements TtsEngine {
                     OrtSession[] created = new OrtSession[4];
                     try {
                         this.sessions = new SessionSet(
-                                Objects.requireNonNull(created[0] = env.createSession(new File(path, "duration_predictor.onnx").getPath(), options)),
-                                Objects.requireNonNull(created[1] = env.createSession(new File(path, "text_encoder.onnx").getPath(), options)),
-                                Objects.requireNonNull(created[2] = env.createSession(new File(path, "vector_estimator.onnx").getPath(), options)),
-                                Objects.requireNonNull(created[3] = env.createSession(new File(path, "vocoder.onnx").getPath(), options))
+                                Objects.requireNonNull(created[0] = env.createSession(new File(this.modelDir, "duration_predictor.onnx").getPath(), options)),
+                                Objects.requireNonNull(created[1] = env.createSession(new File(this.modelDir, "text_encoder.onnx").getPath(), options)),
+                                Objects.requireNonNull(created[2] = env.createSession(new File(this.modelDir, "vector_estimator.onnx").getPath(), options)),
+                                Objects.requireNonNull(created[3] = env.createSession(new File(this.modelDir, "vocoder.onnx").getPath(), options))
                         );
                     } catch (OrtException e) {
                         // The sessions made before the failing one are closed, not left open.
@@ -559,9 +552,7 @@ public final class SupertonicEngine implements TtsEngine {
     }
 
     public final OrtEnvironment getEnvironment() {
-        Object value = this.environmentHolder.getValue();
-        value.getClass();
-        return (OrtEnvironment) value;
+        return (OrtEnvironment) this.environmentHolder.getValue();
     }
 
     /**
@@ -571,7 +562,7 @@ public final class SupertonicEngine implements TtsEngine {
      */
     public final int resolveThreadCount() {
         int cores = Runtime.getRuntime().availableProcessors();
-        SharedPreferences prefs = this.context.getSharedPreferences("supertonic_tuning", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("supertonic_tuning", Context.MODE_PRIVATE);
         int override = prefs.getInt("intra_op_threads", 0);
         int resolved;
         if (override > 0) {
@@ -603,14 +594,12 @@ public final class SupertonicEngine implements TtsEngine {
      * cancelled without interrupting it if it is already running.
      */
     public final synchronized void scheduleRelease() {
-        Future scheduledFuture = (Future) this.idleTimer;
+        Future scheduledFuture = this.idleTimer;
         if (scheduledFuture != null) {
             scheduledFuture.cancel(false);
         }
         // Restart the idle task two minutes from now
-        ScheduledExecutorService executorHere = this.executor;
-        Runnable command = new ScheduleTask(12, this);
-        this.idleTimer = executorHere.schedule(command, 2L, TimeUnit.MINUTES);
+        this.idleTimer = this.executor.schedule(new ScheduleTask(12, this), 2L, TimeUnit.MINUTES);
     }
 
     /**
@@ -689,7 +678,7 @@ public final class SupertonicEngine implements TtsEngine {
 
             for (int step = 0; step < 6; ++step) {
                 this.checkCancelled();
-                stepTensor = OnnxTensor.createTensor(this.getEnvironment(), new float[]{(float) step});
+                stepTensor = OnnxTensor.createTensor(this.getEnvironment(), new float[]{step});
 
                 long inferStart = System.nanoTime();
                 OrtSession.Result stepResult = SupertonicEngine.denoiseStep(
@@ -803,8 +792,7 @@ public final class SupertonicEngine implements TtsEngine {
             if (value instanceof float[]) {
                 return ((float[]) value)[0];
             } else if (value instanceof Object[]) {
-                Object first = ((Object[]) value)[0];
-                return toScalar(first);
+                return toScalar(((Object[]) value)[0]);
             } else {
                 throw new TtsException("Unexpected scalar tensor type: " + (value != null ? value.getClass() : null), null);
             }

@@ -435,10 +435,10 @@ public final class SupertonicEngine implements TtsEngine {
         }
         stretcher.processStreamInput();
         int remainingSamples = stretcher.inputFrameCount;
-        float slowdown = stretcher.speed / 1.0f;
+        float speedRatio = stretcher.speed / 1.0f;
         // Expected output length is the input divided by speed, rounded. For example, 44100
         // samples at speed 1.5 gives 29400.
-        int predictedSamples = stretcher.outputFrameCount + (int) ((remainingSamples / slowdown + stretcher.pitchFrameCount) / 1.0f + 0.5f);
+        int predictedSamples = stretcher.outputFrameCount + (int) ((remainingSamples / speedRatio + stretcher.pitchFrameCount) / 1.0f + 0.5f);
         // Pad with silence so the remaining input gets flushed through
         int additional = stretcher.maxRequired * 2 + remainingSamples;
         int bufferSize = stretcher.inputBufferSize;

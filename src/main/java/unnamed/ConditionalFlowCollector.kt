@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The label picks the behaviour: 0 writes a boolean into a state holder, 1 drops values while a
- * predicate holds, and any other value forwards to n6.V.
+ * predicate holds, and any other value forwards to withContextUndispatched.
  */
 class ConditionalFlowCollector : FlowCollector<Any?> {
     val label: Int
@@ -18,8 +18,8 @@ class ConditionalFlowCollector : FlowCollector<Any?> {
         // This constructor always uses label 2.
         label = 2
         source = parentJob
-        target = bb2.U(parentJob)
-        context = a02(collector, null, 8)
+        target = threadContextElements(parentJob)
+        context = EmitLambda(collector)
     }
 
     constructor(source: Any?, target: Any?, context: Any?, label: Int) {
@@ -33,34 +33,34 @@ class ConditionalFlowCollector : FlowCollector<Any?> {
         when (label) {
             0 -> {
                 val boolValue = value as Boolean
-                val gestureEndAction = target as InputState
-                val displayValue = source as jq1
+                val inputState = target as InputState
+                val resultState = source as WritableState
                 // A false value stores false without calling the stored function, which runs only
                 // for true.
-                displayValue.value = if (boolValue) {
-                    val elevationValue = (context as yc1).value as (Any?, Any?) -> Any?
-                    elevationValue(gestureEndAction.current(), gestureEndAction.pending.value) as Boolean
+                resultState.value = if (boolValue) {
+                    val condition = (context as ReadOnlyState).value as (Any?, Any?) -> Any?
+                    condition(inputState.current(), inputState.pending.value) as Boolean
                 } else {
                     false
                 }
             }
             1 -> {
-                val fCollector = target as FlowCollector<Any?>
+                val downstream = target as FlowCollector<Any?>
                 // The flag lives in a Ref so it persists across emit calls on this collector.
-                val currentHT = source as Ref.BooleanRef
+                val matched = source as Ref.BooleanRef
                 // once the predicate has failed, every further value passes through
-                if (currentHT.element) {
-                    fCollector.emit(value)
+                if (matched.element) {
+                    downstream.emit(value)
                     return
                 }
                 val predicate = context as suspend (Any?) -> Any?
                 if (!(predicate(value) as Boolean)) {
-                    currentHT.element = true
-                    fCollector.emit(value)
+                    matched.element = true
+                    downstream.emit(value)
                 }
             }
             else -> {
-                n6.V(source as CoroutineContext, value, target, context as a02)
+                withContextUndispatched(source as CoroutineContext, value, target, context as EmitLambda)
             }
         }
     }

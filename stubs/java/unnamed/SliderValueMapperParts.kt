@@ -1,39 +1,34 @@
 package unnamed
 
 /*
- * Stands in for the obfuscated Compose scrolling pieces that SliderValueMapper calls: the owner
- * (pv) with its node and config, the composition-local key (w12), the phase (g22) and the packed
- * offset (xf1).
+ * Stands in for the Compose scroll-capture pieces that SliderValueMapper calls: the callback that
+ * owns it (ComposeScrollCaptureCallback) with its semantics node and that node's configuration, the
+ * semantics keys it reads (SemanticsActions, SemanticsProperties) and the packed Offset.
  */
 
-class pv(@JvmField val a: Node) {
-    class Node(@JvmField val d: Config)
+class ComposeScrollCaptureCallback(@JvmField val node: SemanticsNode) {
+    class SemanticsNode(@JvmField val unmergedConfig: SemanticsConfiguration)
 
-    class Config(@JvmField val n: Locals) {
-        var phase: g22? = null
-
-        fun d(phase: g22) {
-            this.phase = phase
-        }
+    class SemanticsConfiguration(@JvmField val props: PropertyMap) {
+        /** The value set for the key; the stand-in does not check that one is set. */
+        fun get(key: SemanticsPropertyKey): Any? = props.get(key)
     }
 
-    /** Values by key, as composition locals. */
-    class Locals(private val values: Map<w12, Any?>) {
-        fun g(key: w12): Any? = values[key]
+    /** Values by semantics key. */
+    class PropertyMap(private val values: Map<SemanticsPropertyKey, Any?>) {
+        fun get(key: SemanticsPropertyKey): Any? = values[key]
     }
 }
 
-class w12 private constructor() {
-    companion object {
-        @JvmField val e = w12()
-    }
+class SemanticsPropertyKey
+
+object SemanticsActions {
+    @JvmField val ScrollByOffset = SemanticsPropertyKey()
 }
 
-class g22 private constructor() {
-    companion object {
-        @JvmField val w = g22()
-    }
+object SemanticsProperties {
+    @JvmField val VerticalScrollAxisRange = SemanticsPropertyKey()
 }
 
 /** Two floats packed in a long, x in the high half. */
-class xf1(@JvmField val a: Long)
+class Offset(@JvmField val packedValue: Long)

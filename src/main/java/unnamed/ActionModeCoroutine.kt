@@ -20,15 +20,15 @@ class ActionModeCoroutine private constructor(
     override suspend fun invoke(): Any {
         when (kind) {
             0 -> {
-                val coroutine = host as ActionModeToolbar
-                val token = coroutine.session
-                val view = coroutine.view
+                val toolbar = host as ActionModeToolbar
+                val token = toolbar.session
+                val view = toolbar.view
                 val modeHost = ActionModeResult()
                 val menu = argument as ToolbarMenu
-                val startCallback = ToolbarAction(coroutine, menu, 0)
-                val endCallback = ToolbarAction(coroutine, menu, 1)
+                val startCallback = ToolbarAction(toolbar, menu, 0)
+                val endCallback = ToolbarAction(toolbar, menu, 1)
                 var callback = ActionModeCallbacks(modeHost, startCallback, endCallback, view)
-                val transform = coroutine.callbackTransform
+                val transform = toolbar.callbackTransform
                 if (transform != null) {
                     val replaced = transform(callback)
                     if (replaced != null) {
@@ -40,13 +40,13 @@ class ActionModeCoroutine private constructor(
                 if (Looper.myLooper() != view.handler?.looper) {
                     // Each show posts a runnable with its own callback and result. It is kept on
                     // the toolbar so the same instance can later be removed with removeCallbacks.
-                    val runnable = StartActionModeRunnable(coroutine, callback, modeHost, 0)
-                    coroutine.showRunnable = runnable
+                    val runnable = StartActionModeRunnable(toolbar, callback, modeHost, 0)
+                    toolbar.showRunnable = runnable
                     view.post(runnable)
                 } else {
                     val actionMode = view.startActionMode(FloatingActionModeCallback(callback), ActionMode.TYPE_FLOATING)
                         ?: return Unit.also { token.end() }
-                    coroutine.actionMode = actionMode
+                    toolbar.actionMode = actionMode
                 }
                 // The finally block also runs on cancellation, so the session token is ended and
                 // the mode is closed even if the await never completes.
@@ -55,19 +55,19 @@ class ActionModeCoroutine private constructor(
                 } finally {
                     token.end()
                     if (Looper.myLooper() != view.handler?.looper) {
-                        var runnable2 = coroutine.hideRunnable
+                        var runnable2 = toolbar.hideRunnable
                         if (runnable2 == null) {
-                            runnable2 = ToolbarRunnable(3, coroutine)
-                            coroutine.hideRunnable = runnable2
+                            runnable2 = ToolbarRunnable(3, toolbar)
+                            toolbar.hideRunnable = runnable2
                         }
                         view.post(runnable2)
                     } else {
-                        coroutine.actionMode?.finish()
+                        toolbar.actionMode?.finish()
                     }
                     // A start that was posted but has not run yet is removed here, so no mode
                     // appears after teardown.
-                    coroutine.showRunnable?.let { view.removeCallbacks(it) }
-                    coroutine.actionMode = null
+                    toolbar.showRunnable?.let { view.removeCallbacks(it) }
+                    toolbar.actionMode = null
                 }
                 return Unit
             }

@@ -13,11 +13,11 @@ public final class SavedStateHost implements OwnerHolder {
     public final StateOwner owner;
     public ServiceHolder savedStateRegistry;
 
-    public SavedStateHost(StateOwner spVar) {
-        this.owner = spVar;
+    public SavedStateHost(StateOwner owner) {
+        this.owner = owner;
         // A Bundle under this key restores the registry during construction. Any other value
         // leaves it null until getSavedStateRegistry first runs.
-        Object value = spVar.getValue("androidx.savedstate.SavedStateRegistry");
+        Object value = owner.getValue("androidx.savedstate.SavedStateRegistry");
         Bundle bundle = value instanceof Bundle ? (Bundle) value : null;
         if (bundle != null && this.savedStateRegistry == null) {
             SavedStateRestorer restorer = new SavedStateRestorer(this, new StateProvider(21, this));
@@ -41,15 +41,15 @@ public final class SavedStateHost implements OwnerHolder {
             restorer.complete = true;
         }
         // Registered whether or not a restore happened.
-        spVar.registerProvider("androidx.savedstate.SavedStateRegistry", new StateProvider(20, this));
+        owner.registerProvider("androidx.savedstate.SavedStateRegistry", new StateProvider(20, this));
     }
 
     @Override
     public final ServiceHolder getSavedStateRegistry() {
-        ServiceHolder localContentCaptureClient = this.savedStateRegistry;
-        if (localContentCaptureClient == null) {
+        ServiceHolder registry = this.savedStateRegistry;
+        if (registry == null) {
             SavedStateRestorer owner = new SavedStateRestorer(this, new StateProvider(21, this));
-            localContentCaptureClient = this.savedStateRegistry = new ServiceHolder(owner);
+            registry = this.savedStateRegistry = new ServiceHolder(owner);
             if (!owner.attached) {
                 owner.performAttach();
             }
@@ -58,8 +58,7 @@ public final class SavedStateHost implements OwnerHolder {
                 return null;
             }
             if (owner.complete) {
-                String str = "SavedStateRegistry was already restored.";
-                Assertions.failState(str);
+                Assertions.failState("SavedStateRegistry was already restored.");
                 return null;
             }
             // A lazily created registry starts with no saved state but is still marked complete,
@@ -68,7 +67,7 @@ public final class SavedStateHost implements OwnerHolder {
             owner.complete = true;
         }
         // Returns the holder's second element, not the holder itself.
-        return (ServiceHolder) localContentCaptureClient.second;
+        return (ServiceHolder) registry.second;
     }
 
     @Override

@@ -196,7 +196,7 @@ public final class TransitionState {
         LongHolder longState0 = this.playFrame;
         // The first seek after a reset records the play time and marks the state active. Later
         // seeks only make sure it is active.
-        if(v == 0x8000000000000000L) {
+        if(v == Long.MIN_VALUE) {
             longState0.setLong(playTimeNanos);
             Boolean boolean0 = true;
             animationState2.active.setValue(boolean0);
@@ -253,7 +253,7 @@ public final class TransitionState {
      * recursively for all children. Only the root resets startFrame.
      */
     public final void finish() {
-        this.playFrame.setLong(0x8000000000000000L);
+        this.playFrame.setLong(Long.MIN_VALUE);
         this.state.current.setValue(this.currentValue.getValue());
         if(this.parent == null) {
             this.startFrame.setLong(0L);
@@ -271,7 +271,7 @@ public final class TransitionState {
      * Resets timing so that the next seek records a new play frame.
      */
     public final void updateTarget(Object currentState, Object targetState) {
-        this.playFrame.setLong(0x8000000000000000L);
+        this.playFrame.setLong(Long.MIN_VALUE);
         this.state.active.setValue(false);
         // The fields are reassigned unless this node is already running toward the same
         // current/target pair. Children are re-targeted and animations restarted either way.
@@ -316,7 +316,7 @@ public final class TransitionState {
 
             this.currentValue.setValue(updatedState);
             // A change only counts as pending when it arrives while nothing is playing.
-            if(this.playFrame.getLong() == 0x8000000000000000L) {
+            if(this.playFrame.getLong() == Long.MIN_VALUE) {
                 this.hasPendingChange.setValue(true);
             }
 

@@ -11,7 +11,6 @@ public final class AnimationState {
     public long startTime;
 
     public AnimationState() {
-        int startFlags = TimeDefaults.START_FLAGS;
         this.startTime = TimeDefaults.START_TIME;
     }
 }

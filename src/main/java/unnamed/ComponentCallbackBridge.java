@@ -33,7 +33,7 @@ public final class ComponentCallbackBridge implements ComponentCallbacks2, ViewT
     }
 
     @Override
-    public final void onTrimMemory(int i) {
+    public final void onTrimMemory(int level) {
         Host host = this.owner;
         host.cache.entries.clear();
         StateStore stateStore = host.stateStore;

@@ -606,7 +606,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 
 	/**
 	 * Arrays of at most 1024 elements are returned unchanged. Larger ones go through the first
-	 * trimmer; if that still leaves more than 1024, the SizedCache2 in second trims what remains.
+	 * trimmer; if that still leaves more than 1024, the MiddleOutStrategy in second trims what remains.
 	 */
 	@Override
 	public StackTraceElement[] trimStackTrace(StackTraceElement[] stackTraceElementArr) {
@@ -628,8 +628,8 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 		if (elementsLen <= 1024) {
 			return elementArr;
 		}
-		SizedCache2 sizedCache2 = (SizedCache2) this.second;
-		return sizedCache2.trimStackTrace(elementArr);
+		MiddleOutStrategy middleOutStrategy = (MiddleOutStrategy) this.second;
+		return middleOutStrategy.trimStackTrace(elementArr);
 	}
 
 	@Override
@@ -667,7 +667,7 @@ public class ServiceHolder implements Stage, Trimmer, Provider, Collector, Conve
 	public ServiceHolder(Trimmer[] trimmers) {
 		this.kind = 2;
 		this.first = trimmers;
-		this.second = new SizedCache2(9);
+		this.second = new MiddleOutStrategy(9);
 	}
 
 	public ServiceHolder(Canceller canceller) {

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class TransitionState {
 
-    public final AnimationState2 state;
+    public final MutableTransitionState state;
     public final TransitionState parent;
     public final String label;
     public final LazyValue currentValue;
@@ -18,7 +18,7 @@ public final class TransitionState {
     public final StateList children;
     public final LazyValue running;
 
-    public TransitionState(AnimationState2 state, TransitionState parent, String label) {
+    public TransitionState(MutableTransitionState state, TransitionState parent, String label) {
         this.state = state;
         this.parent = parent;
         this.label = label;
@@ -190,8 +190,8 @@ public final class TransitionState {
      * duration, so it jumps to its end value. Otherwise it is evaluated at playTimeNanos.
      */
     public final void seek(long playTimeNanos, boolean isInitialSearch) {
-        AnimationState2 animationState2 = this.state;
-        LazyValue lazyValue0 = animationState2.active;
+        MutableTransitionState state = this.state;
+        LazyValue lazyValue0 = state.active;
         long v = this.playFrame.getLong();
         LongHolder longState0 = this.playFrame;
         // The first seek after a reset records the play time and marks the state active. Later
@@ -199,7 +199,7 @@ public final class TransitionState {
         if(v == Long.MIN_VALUE) {
             longState0.setLong(playTimeNanos);
             Boolean boolean0 = true;
-            animationState2.active.setValue(boolean0);
+            state.active.setValue(boolean0);
         }
         else if(!((Boolean)lazyValue0.getValue()).booleanValue()) {
             lazyValue0.setValue(true);

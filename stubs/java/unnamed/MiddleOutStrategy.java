@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Stands in for Crashlytics' MiddleOutStrategy: keeps the first and last frames, size in all. */
-public final class SizedCache2 implements Trimmer {
+public final class MiddleOutStrategy implements Trimmer {
     public final int size;
 
-    public SizedCache2(int size) {
+    public MiddleOutStrategy(int size) {
         this.size = size;
     }
 

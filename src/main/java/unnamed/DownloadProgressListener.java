@@ -24,7 +24,7 @@ public final class DownloadProgressListener implements Function1<Long, Unit> {
     public Unit invoke(Long bytes) {
         done.element += bytes;
         if (total > 0L) {
-            manager.getSupertonicSpeedState().setValue(Math.min(1f, (float) done.element / total));
+            manager.getSupertonicProgressState().setValue(Math.min(1f, (float) done.element / total));
         }
         return Unit.INSTANCE;
     }

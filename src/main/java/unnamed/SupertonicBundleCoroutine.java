@@ -78,7 +78,7 @@ public final class SupertonicBundleCoroutine extends SuspendLambda implements Fu
                 // Download every file of the Supertonic bundle
                 CoroutineScope coroutineScope = (CoroutineScope) scope;
                 ResultKt.throwOnFailure(obj);
-                MutableStateFlow progress = loader.getSupertonicSpeedState();
+                MutableStateFlow progress = loader.getSupertonicProgressState();
                 MutableStateFlow status = loader.getSupertonicStatus();
                 SupertonicManifest manifest = loader.getManifest();
                 Outcome outcome;

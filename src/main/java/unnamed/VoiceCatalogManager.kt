@@ -56,12 +56,12 @@ class VoiceCatalogManager(application: VoiceApplication) {
     // Slow-voice IDs the user explicitly opted in to.
     val userEnabledSlowIds = MutableStateFlow<Set<String>>(emptySet())
     val supertonicStatus = MutableStateFlow(DownloadState.NOT_DOWNLOADED)
-    val supertonicSpeedState = MutableStateFlow(0f)
+    val supertonicProgressState = MutableStateFlow(0f)
     val supertonicTotalBytes = MutableStateFlow(0L)
     val supertonicRtf = MutableStateFlow<Float?>(null)
 
     val supertonicStatusFlow: StateFlow<DownloadState> = supertonicStatus.asStateFlow()
-    val supertonicSpeedFlow: StateFlow<Float> = supertonicSpeedState.asStateFlow()
+    val supertonicProgressFlow: StateFlow<Float> = supertonicProgressState.asStateFlow()
     val supertonicBytesFlow: StateFlow<Long> = supertonicTotalBytes.asStateFlow()
     val supertonicRtfFlow: StateFlow<Float?> = supertonicRtf.asStateFlow()
     val downloadProgressFlow: StateFlow<Map<String, Float>> = downloadProgress.asStateFlow()
@@ -359,7 +359,7 @@ class VoiceCatalogManager(application: VoiceApplication) {
         val deleted = !(supertonicDir.exists() && !supertonicDir.deleteRecursively())
         if (deleted) {
             supertonicStatus.value = DownloadState.NOT_DOWNLOADED
-            supertonicSpeedState.value = 0f
+            supertonicProgressState.value = 0f
             supertonicRtf.value = null
             prefs.edit().remove("supertonic_rtf").apply()
         }

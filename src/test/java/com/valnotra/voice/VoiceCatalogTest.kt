@@ -102,7 +102,7 @@ class VoiceCatalogTest {
         vocoder.writeBytes(partial)
         assertNull(run(SupertonicBundleCoroutine(manager, null, 0)))
         assertEquals(DownloadState.DOWNLOADED, manager.supertonicStatus.value)
-        assertEquals(1f, manager.supertonicSpeedState.value)
+        assertEquals(1f, manager.supertonicProgressState.value)
         assertTrue((partial + served.copyOfRange(100, served.size)).contentEquals(vocoder.readBytes()))
         assertEquals(4, manager.getAvailableVoices().size)
         manager.setActiveVoice(voice("supertonic-M1-en_US"))
@@ -113,7 +113,7 @@ class VoiceCatalogTest {
         manager.applyManifest(SupertonicManifestParser.parse(manager.manifestFile.readText().replace("vocoder.onnx", "none")))
         assertNotNull(run(SupertonicBundleCoroutine(manager, null, 0)))
         assertEquals(DownloadState.NOT_DOWNLOADED, manager.supertonicStatus.value)
-        assertEquals(0f, manager.supertonicSpeedState.value)
+        assertEquals(0f, manager.supertonicProgressState.value)
     }
 
     @Test

@@ -67,7 +67,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
         requireViewById<ListView>(R.id.voices).adapter = rows
         vm.viewModelScope.launch {
             combine(listOf(vm.availableLanguages, vm.languageFilter, vm.visibleVoices, vm.selectedVoiceName, vm.previewVoiceName,
-                vm.loadingVoiceName, vm.isLoading, vm.error, manager.downloadProgressFlow, manager.supertonicSpeedFlow,
+                vm.loadingVoiceName, vm.isLoading, vm.error, manager.downloadProgressFlow, manager.supertonicProgressFlow,
                 manager.supertonicStatusFlow)) { }.collect { render() }
         }
         vm.viewModelScope.launch {
@@ -90,7 +90,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
             vm.isLoading.value -> "Loading voices…"
             else -> "In use: ${vm.selectedVoiceName.value ?: "none"} · Supertonic: " + when (supertonic) {
                 DownloadState.DOWNLOADED -> "installed"
-                DownloadState.DOWNLOADING -> "downloading ${(manager.supertonicSpeedFlow.value * 100).toInt()}%"
+                DownloadState.DOWNLOADING -> "downloading ${(manager.supertonicProgressFlow.value * 100).toInt()}%"
                 else -> "not installed"
             }
         }
@@ -115,7 +115,7 @@ class MainActivity : Activity(), ViewModelStoreOwner {
         val vm = viewModel
         val manager = vm.getVoiceManager()
         val v = item.display
-        val progress = if (v.engineType == VoiceEngine.SUPERTONIC) manager.supertonicSpeedFlow.value else manager.downloadProgressFlow.value[v.id] ?: 0f
+        val progress = if (v.engineType == VoiceEngine.SUPERTONIC) manager.supertonicProgressFlow.value else manager.downloadProgressFlow.value[v.id] ?: 0f
         row.requireViewById<TextView>(R.id.title).text =
             "${v.name} · ${v.language} · ${v.quality.name.lowercase()} · ${v.engineType.name.lowercase()}" + if (v.id == activeId) " · in use" else ""
         row.requireViewById<TextView>(R.id.state).text = when {

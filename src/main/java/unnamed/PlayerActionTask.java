@@ -19,17 +19,17 @@ public final class PlayerActionTask implements Task {
     @Override // unnamed.Task
     public final Object run() {
         // Action 0 selects by the whole request and any other value selects by its id; both then
-        // refresh the player with null.
+        // send null to selectionRefresh.
         switch (this.action) {
             case 0:
                 TextToSpeechViewModel textToSpeechViewModel = this.viewModel;
                 textToSpeechViewModel.getVoiceManager().setActiveVoice(this.trackHolder.request);
-                textToSpeechViewModel.player.tryEmit(null);
+                textToSpeechViewModel.selectionRefresh.tryEmit(null);
                 return Unit.INSTANCE;
             default:
                 TextToSpeechViewModel textToSpeechViewModel2 = this.viewModel;
                 textToSpeechViewModel2.getVoiceManager().enableSlowVoice(this.trackHolder.request.id);
-                textToSpeechViewModel2.player.tryEmit(null);
+                textToSpeechViewModel2.selectionRefresh.tryEmit(null);
                 return Unit.INSTANCE;
         }
     }

@@ -73,7 +73,7 @@ class TextToSpeechViewModel(application: Application) : AndroidViewModel(applica
 
     // A voice selection sends null here, and selectedVoiceName is read again from the catalog.
     @JvmField
-    val player = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
+    val selectionRefresh = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
 
     val filteredVoices = combine(
         getVoiceManager().voices,

@@ -28,7 +28,7 @@ class ViewModelStartupTask(val viewModel: TextToSpeechViewModel, continuation: C
                 }
                 vm._isLoading.value = false
             }
-            0 -> combine(manager.voices, vm.player.onStart { emit(null) }) { _, _ -> manager.getActiveVoice()?.name }
+            0 -> combine(manager.voices, vm.selectionRefresh.onStart { emit(null) }) { _, _ -> manager.getActiveVoice()?.name }
                 .collect { vm._selectedVoiceName.value = it }
             1 -> {
                 vm.isLoading.first { !it }

@@ -252,8 +252,8 @@ public final class SocketClient implements Closeable {
      * and any other message becomes code 1.
      */
     public final void expectOk() throws IOException, JSONException, ProtocolError {
-        ProtocolMessage protocolMessage0 = this.readMessage();
-        if(protocolMessage0 instanceof EndChunk) {
+        ProtocolMessage reply = this.readMessage();
+        if(reply instanceof EndChunk) {
             if(LogRegistry.isInstalled()) {
                 String tag = LogTag.tagOf(this);
                 CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -263,7 +263,7 @@ public final class SocketClient implements Closeable {
                 }
 
                 if(!list.isEmpty()) {
-                    String text = "<< OK: " + ((EndChunk)protocolMessage0).payload;
+                    String text = "<< OK: " + ((EndChunk)reply).payload;
                     int size = list.size();
                     int k = 0;
                     while(k < size) {
@@ -277,7 +277,7 @@ public final class SocketClient implements Closeable {
             return;
         }
 
-        if(protocolMessage0 instanceof ErrorChunk) {
+        if(reply instanceof ErrorChunk) {
             if(LogRegistry.isInstalled()) {
                 String tag1 = LogTag.tagOf(this);
                 CopyOnWriteArrayList loggers = LogRegistry.loggers;
@@ -287,7 +287,7 @@ public final class SocketClient implements Closeable {
                 }
 
                 if(!list.isEmpty()) {
-                    String text = "<< ERROR: ".concat(((ErrorChunk)protocolMessage0).message);
+                    String text = "<< ERROR: ".concat(((ErrorChunk)reply).message);
                     int size = list.size();
                     int k = 0;
                     while(k < size) {
@@ -298,10 +298,10 @@ public final class SocketClient implements Closeable {
                 }
             }
 
-            throw new ProtocolError(3, ((ErrorChunk)protocolMessage0).message);
+            throw new ProtocolError(3, ((ErrorChunk)reply).message);
         }
 
-        throw new ProtocolError(1, "Expected OK response, got: " + protocolMessage0);
+        throw new ProtocolError(1, "Expected OK response, got: " + reply);
     }
 
     /**

@@ -240,10 +240,10 @@ public final class ValnoTraVoiceService extends Service {
                         }
                     }
                 }
-                String message2 = e.getMessage();
+                String reason = e.getMessage();
                 // Falls back to a fixed text when the exception has no message, so clients always
                 // get a non-null message.
-                broadcastError(requestId, 3, message2 != null ? message2 : "Engine unavailable");
+                broadcastError(requestId, 3, reason != null ? reason : "Engine unavailable");
             } catch (final Exception e) {
                 if (LogRegistry.isInstalled()) {
                     String tag = LogTag.tagOf(this);
@@ -255,10 +255,10 @@ public final class ValnoTraVoiceService extends Service {
                         }
                     }
                 }
-                String message3 = e.getMessage();
+                String reason = e.getMessage();
                 // Anything else, including a sample rate of 0 or a voice with a null id, ends up
                 // here as code 2.
-                broadcastError(requestId, 2, message3 != null ? message3 : "Synthesis failed");
+                broadcastError(requestId, 2, reason != null ? reason : "Synthesis failed");
             } finally {
                 ((ConcurrentHashMap.KeySetView) activeRequests.second).remove(requestId);
             }
